@@ -1,0 +1,7 @@
+package com.dratatix.update;
+
+final class UrlProviderHolder {
+
+	static final UrlProvider instance = new UrlProvider();
+
+}

@@ -1,0 +1,19 @@
+package com.renlelin.ui;
+
+import java.util.TimerTask;
+
+class HomeClickGuardTimerTask extends TimerTask {
+
+    final HomeActivity home;
+
+    HomeClickGuardTimerTask(HomeActivity homeActivity) {
+        home = homeActivity;
+    }
+
+    @Override
+    public void run() {
+        // Clears isResumed, so the next back press prompts again instead of exiting.
+        boolean flag = false;
+        home.isResumed = flag;
+    }
+}

@@ -1,0 +1,85 @@
+package com.renlelin.ui;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.happychildhood.R;
+
+/**
+ * D-pad navigation over the home posters with wrap-around at both ends, plus a two-press back to
+ * exit.
+ */
+class HomeKeyListener implements View.OnKeyListener {
+
+    final HomeActivity home;
+
+    HomeKeyListener(HomeActivity homeActivity) {
+        home = homeActivity;
+    }
+
+    @Override
+    public boolean onKey(View view, int keycode, KeyEvent keyevent) {
+        boolean mark = true;
+        home.focusMark = home.focusDefault;
+        int count = home.posterLayout.getChildCount();
+        // The first and last children are not posters. With count 8, posters are children 1 to 6
+        // and carry tags 0 to 5.
+        int POSTERS = count - 2;
+        // Throws if nothing in the layout has focus or the focused tag is not numeric.
+        int currentPostion = Integer.parseInt(home.posterLayout.findFocus().getTag().toString());
+        // Only key-down is handled; key-up and other actions fall through to false.
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
+            switch (keycode) {
+                case 21: // KEYCODE_DPAD_LEFT
+                    if (currentPostion == 0) {
+                        // wrap around to the last poster
+                        home.currentPage = POSTERS;
+                        LinearLayout postter = home.posterLayout;
+                        View av = postter.getChildAt(count - 2);
+                        home.scrollView.smoothScrollTo((int) av.getX(), 0);
+                        av.requestFocus();
+                        return mark;
+                    }
+                    // currentPage holds the child index, not the tag, so it is used directly with
+                    // getChildAt.
+                    home.currentPage--;
+                    home.posterLayout.getChildAt(home.currentPage).requestFocus();
+                    home.slideSubject(home.posterLayout.findFocus(), 0);
+                    return mark;
+                case 22: // KEYCODE_DPAD_RIGHT
+                    if (currentPostion == POSTERS - 1) {
+                        // wrap around to the first poster
+                        home.currentPage = 1;
+                        View av1 = home.posterLayout.getChildAt(1);
+                        // Scrolls to the stored firstScrollX rather than to child 1's own x
+                        // position.
+                        home.scrollView.smoothScrollTo(home.firstScrollX, 0);
+                        Log.e("HomeActivity", (new StringBuilder("smoothScrollTo ")).append(home.firstScrollX).toString());
+                        av1.requestFocus();
+                        return mark;
+                    }
+                    home.currentPage++;
+                    home.posterLayout.getChildAt(home.currentPage).requestFocus();
+                    home.slideSubject(home.posterLayout.findFocus(), 1);
+                    return mark;
+                case 4: // KEYCODE_BACK
+                    home.focusMark = home.focusDefault;
+                    // The first back press only prompts and sets isResumed. A second press while
+                    // it is still true finishes the activity.
+                    if (!home.isResumed) {
+                        home.showToast(home.getResources().getString(R.string.surebackapp), 1);
+                        boolean flag1 = true;
+                        home.isResumed = flag1;
+                        home.scheduleDelayedTask();
+                        return mark;
+                    }
+                    home.finish();
+                    return mark;
+                default:
+                    return false;
+            }
+        return false;
+    }
+}

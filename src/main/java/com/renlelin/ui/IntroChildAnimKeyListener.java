@@ -1,0 +1,71 @@
+package com.renlelin.ui;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.happychildhood.R;
+
+class IntroChildAnimKeyListener implements View.OnKeyListener {
+
+    final IntroChild child;
+
+    IntroChildAnimKeyListener(IntroChild introchild) {
+        child = introchild;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        Log.e("IntroChild", (new StringBuilder("----------------anims key listener:")).append(child.type).toString());
+        child.focusState = child.focusDefault;
+         // Type 4 skips all handling and leaves keys to the default path.
+         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && child.type != 4) {
+            int size = child.posterViews.size();
+            ImageView av;
+            switch (keyCode) {
+                case 21: // KEYCODE_DPAD_LEFT
+
+                    // At index 0 the key is still consumed, so focus does not leave the row.
+                    if (child.animFocusIndex != 0) {
+                        child.animFocusIndex = --child.animFocusIndex;
+                        av = (ImageView) child.posterViews.get(child.animFocusIndex);
+                        // The poster is made visible and focusable first, because requestFocus
+                        // fails on hidden or unfocusable views.
+                        av.setVisibility(0);
+                        av.setFocusable(true);
+                        av.requestFocus();
+                    }
+                    Log.v("IntroChild", (new StringBuilder("key right animFocusSerialNumber:")).append(child.animFocusIndex).toString());
+                    // Consumes the key so the default focus search does not also move focus.
+                    return true;
+                case 22: // KEYCODE_DPAD_RIGHT
+                    // At the last poster the key is still consumed and focus stays.
+                    if (child.animFocusIndex != size - 1) {
+                        child.animFocusIndex = ++child.animFocusIndex;
+                        av = (ImageView) child.posterViews.get(child.animFocusIndex);
+                        av.setVisibility(0);
+                        av.setFocusable(true);
+                        av.requestFocus();
+                    }
+                    Log.v("IntroChild", (new StringBuilder("key right animFocusSerialNumber:")).append(child.animFocusIndex).toString());
+                    return true;
+
+                case 20: // KEYCODE_DPAD_DOWN
+                    Log.e("IntroChild", (new StringBuilder("anims recive signal KEYCODE_DPAD_DOWN")).append(child.clickIndex).toString());
+                    // Down moves focus to the page selector and marks it as focused.
+                    child.pageSelectFocused = true;
+                    Animation animation = AnimationUtils.loadAnimation(child, R.anim.page_anim);
+                    child.pageSelectFrame.startAnimation(animation);
+                    child.pageSelectFrame.setFocusable(true);
+                    child.pageSelectFrame.requestFocus();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+}

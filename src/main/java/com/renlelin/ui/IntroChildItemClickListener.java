@@ -1,0 +1,52 @@
+package com.renlelin.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Iterator;
+
+class IntroChildItemClickListener implements View.OnClickListener {
+
+    final IntroChild child;
+
+    IntroChildItemClickListener(IntroChild introchild) {
+        child = introchild;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.v("IntroChild", "spaces recive the click signal");
+        int id = view.getId();
+        // Is -1 for a view not in spaceIds, and titleIds.get(-1) then throws.
+        int index = child.spaceIds.indexOf(id);
+        Log.v("IntroChild", (new StringBuilder("click NO. is:")).append(index).toString());
+        int titleNum = ((Integer) child.titleIds.get(index)).intValue();
+        // Set before the repeat check, so it is true even when the same item is clicked again.
+        child.animating = true;
+        if (child.lastClickIndex == index)
+            return;
+        for (Iterator iterator = child.posterViews.iterator(); iterator.hasNext();) {
+            ImageView imageView = (ImageView) iterator.next();
+            // 8 is View.GONE; below, 0 is View.VISIBLE.
+            imageView.setVisibility(8);
+        }
+
+        // With categories loaded, the click selects a title. lastClickIndex changes only in the
+        // animation branch.
+        if (child.categoryList != null && child.categoryList.size() != 0) {
+            child.selectTitle(titleNum);
+        } else {
+            child.clickIndex = index;
+            child.lastClickIndex = index;
+            ImageView imageView = (ImageView) child.posterViews.get(index);
+            imageView.setVisibility(0);
+
+            child.frameAnimation = (AnimationDrawable) imageView.getBackground();
+            child.frameAnimation.start();
+
+            child.progressBar.setVisibility(0);
+        }
+    }
+}

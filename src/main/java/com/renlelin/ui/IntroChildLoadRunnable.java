@@ -1,0 +1,40 @@
+package com.renlelin.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+class IntroChildLoadRunnable implements Runnable {
+
+    final IntroChild child;
+
+    IntroChildLoadRunnable(IntroChild introchild) {
+        child = introchild;
+    }
+
+    @Override
+    public void run() {
+        // Nothing happens when leftLink is null or empty.
+        String baseUrl = child.leftLink;
+        if (baseUrl != null && baseUrl.length() != 0) {
+            Message message;
+            child.dataStore.setHandler(child.handler2);
+            // Result 1 means success. On failure, categoryList keeps its previous value and may be
+            // resent.
+            child.parseResult = child.dataStore.parse(baseUrl, 3);
+            if (child.parseResult == 1)
+                child.categoryList = child.dataStore.getCategoryList();
+            if (child.categoryList != null && child.categoryList.size() != 0) {
+                message = new Message();
+
+                // A pending 321 is removed so that only the latest category list is delivered.
+                if (child.handler2.hasMessages(321))
+                    child.handler2.removeMessages(321);
+                message.what = 321;
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("classAgeInfos", child.categoryList);
+                message.setData(bundle);
+                child.handler2.sendMessage(message);
+            }
+        }
+    }
+}

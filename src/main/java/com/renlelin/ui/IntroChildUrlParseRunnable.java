@@ -1,0 +1,36 @@
+package com.renlelin.ui;
+
+import android.os.Message;
+import android.util.Log;
+
+class IntroChildUrlParseRunnable implements Runnable {
+
+    final String url;
+    final IntroChild child;
+
+    IntroChildUrlParseRunnable(IntroChild introchild, String s) {
+        child = introchild;
+        url = s;
+    }
+
+    @Override
+    public void run() {
+        String pageUrl = url;
+        Log.i("IntroChild", (new StringBuilder("----------------Urllink")).append(url).toString());
+        child.dataStore.setHandler(child.handler2);
+        // On failure pageSubjects is left cleared, not null.
+        child.parseResult = child.dataStore.parse(pageUrl, 1);
+        if (child.pageSubjects != null && child.pageSubjects.size() != 0)
+            child.pageSubjects.clear();
+
+        if (child.parseResult == 1)
+            child.pageSubjects = child.dataStore.getSubjects();
+        child.dataStore.release();
+        // 320 is sent even when parsing failed, so its receiver must cope with an empty list.
+        if (child.handler2.hasMessages(320))
+            child.handler2.removeMessages(320);
+        Message message = new Message();
+        message.what = 320;
+        child.handler2.sendMessage(message);
+    }
+}
