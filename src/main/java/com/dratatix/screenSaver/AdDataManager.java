@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.b.a.aa;
 
+import com.dratatix.update.ServerConfigManager;
 import com.dratatix.update.net.HttpRequester;
 import com.dratatix.update.net.HttpResult;
 
@@ -52,6 +53,7 @@ public class AdDataManager implements Serializable {
         cacheDir = Environment.getExternalStorageDirectory().getPath()+"/ad/";
         AdItem[] localItems = fromJson(readFileText(cacheDir + jsonFileName),AdItem[].class);
         updateLists(localItems);
+        ServerConfigManager.getInstance().startFetch(new ServerConfigHandler(this), activity);
     }
 
 

@@ -34,6 +34,15 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(screenSaver.imageViews.get(position));
+		((ViewPager) container).removeView((View) object);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	void refresh() {
+		notifyDataSetChanged();
 	}
 }

@@ -61,7 +61,6 @@ public class ScreenSaver extends Activity {
 	 * FIT_XY, not initViews' CENTER_CROP.
 	 */
 	public void refreshImages() {
-		items.clear(); // 清空原有广告项目
 		imageViews.clear(); // 清空原有ImageView
 		items = BaseActivity.imageManager.getReadyItems();// 从图片下载管理者处获取新的广告项目
 		if (items != null && items.size() > 0) {

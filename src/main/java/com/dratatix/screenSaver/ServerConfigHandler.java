@@ -8,6 +8,12 @@ import com.dratatix.update.net.DataCallback;
 import java.util.Map;
 
 class ServerConfigHandler extends DataCallback {
+    final AdDataManager manager;
+
+    ServerConfigHandler(AdDataManager manager) {
+        this.manager = manager;
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return super.handleMessage(msg);
@@ -18,8 +24,8 @@ class ServerConfigHandler extends DataCallback {
         super.onGetDataSuccess(entries);
 
         if(entries !=null && entries.size()>0 ){
-           String serverUrl = entries.get(9).getUrl()+"radioscreensaver/";
-
+           manager.serverUrl = entries.get(9).getUrl()+"radioscreensaver/";
+           manager.startLoading();
         }
     }
 

@@ -61,6 +61,7 @@ public class FeedLoader {
 
 				feedInput = new ByteArrayInputStream(url.getBytes());
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = null;
 				sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
@@ -171,5 +172,16 @@ public class FeedLoader {
 		}
 
 		return entries;
+	}
+
+	public void release() {
+		if (stream != null) {
+			try {
+				stream.close(); // close the response stream
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			stream = null;
+		}
 	}
 }

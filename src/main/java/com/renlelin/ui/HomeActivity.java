@@ -95,6 +95,9 @@ public class HomeActivity extends BaseActivity {
 	protected FeedLoader menuLoader;
 
 	int scrollX;
+	int firstScrollX;
+	int focusMark, focusDefault;
+	static String menuTitle, menuImage, menuMusic;
 	// 网络状态广播接收器
 	private NetChangeReceiver netChangeReceiver;
 	private int screenWidth;
@@ -113,13 +116,13 @@ public class HomeActivity extends BaseActivity {
 	
 	private MediaPlayer.OnCompletionListener completionListener = new HomeVideoCompletionListener(this);
 
-	private View.OnKeyListener keyListener = new SubjectKeyListener(this);
+	private View.OnKeyListener keyListener = new HomeKeyListener(this);
 
-	private View.OnTouchListener touchListener = new SubjectTouchListener(this);
+	private View.OnTouchListener touchListener = new HomeTouchFocusListener(this);
 
-	Handler handler = new HomeHandler(this);
+	Handler homeHandler = new HomeHandler(this);
 
-	Thread homeThread = new Thread(new HomeTaskRunnable(this));
+	Thread homeThread = new Thread(new HomeBgMusicSaveTask(this));
 
 	private View.OnTouchListener scrollTouchListener = new HomeScrollListener();
 	/**
@@ -186,7 +189,7 @@ public class HomeActivity extends BaseActivity {
 	 * Distance 0 scrolls left and 1 scrolls right, each by the width of the given view. Any other
 	 * value does nothing.
 	 */
-	private void slideSubject(View subject, int distance) {
+	void slideSubject(View subject, int distance) {
 		int offset = subject.getWidth();
 		subjectScroll.setSmoothScrollingEnabled(true);
 		if (distance == 0) {
@@ -352,7 +355,7 @@ public class HomeActivity extends BaseActivity {
 		registerReceiver(netChangeReceiver, filter);
 
 		// 软件自升级处理类
-		UpdateChecker.startUpdateCheck(getApplicationContext(), handler);
+		UpdateChecker.startUpdateCheck(getApplicationContext(), homeHandler);
 		// The first ball leg starts at (10, 10) and ends within -49..49 on X and -69..69 on Y.
 		float i = new Random().nextInt(50) - new Random().nextInt(50);
 		float k = new Random().nextInt(70) - new Random().nextInt(70);
@@ -427,6 +430,7 @@ public class HomeActivity extends BaseActivity {
 			// views never do.
 			item.setDescendantFocusability(393216);
 			item.setOnKeyListener(keyListener);
+			item.setOnTouchListener(touchListener);
 
 			// All items share one children list. It records each item once, the first time it
 			// gains focus.
@@ -443,7 +447,7 @@ public class HomeActivity extends BaseActivity {
 		// Index 1 is the first subject, because index 0 is the leading spacer.
 		subjectContainer.getChildAt(1).requestFocus();
 		// This is the baseline the touch listener compares against to detect scroll direction.
-		scrollX = subjectScroll.getScrollX();
+		firstScrollX = scrollX = subjectScroll.getScrollX();
 	}
 
 	class FocusAnimationListener implements View.OnFocusChangeListener {

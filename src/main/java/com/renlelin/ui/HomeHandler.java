@@ -37,7 +37,7 @@ class HomeHandler extends Handler {
                 // The download tasks read the music URL from ServerConfig.cachedUrl, so it must be
                 // set before any load starts.
                 ServerConfig.cachedUrl = HomeActivity.menuMusic;
-                // If no URL is stored yet, save this one and start loaderThread. If the stored
+                // If no URL is stored yet, save this one and start homeThread. If the stored
                 // value is null or differs, save it and reload. If it matches, reload only when
                 // bgMusic.mp3 is missing.
                 if (home.limitsStore.hasKey("background_music_source")) {
@@ -58,7 +58,10 @@ class HomeHandler extends Handler {
                     }
                 } else {
                     home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
-                    home.loaderThread.start();
+                    // A Thread starts only once; a failed load stores null, which removes the key,
+                    // so this branch can run again.
+                    home.homeThread = new Thread(new HomeBgMusicSaveTask(home));
+                    home.homeThread.start();
                 }
                 // A subject opened before the menu arrived is opened now with pendingCount.
                 home.isMenuReady = true;
@@ -72,10 +75,10 @@ class HomeHandler extends Handler {
                 // The list is refreshed only when unusedCounter is 1. Otherwise the previously
                 // cached list is resent.
                 if (home.unusedCounter == 1)
-                    home.cachedMenuItems = home.menuLoader.getMenuTypes();
-                String s1 = home.menuLoader.getTitle();
-                String s2 = home.menuLoader.getImage();
-                String s3 = home.menuLoader.getMusic();
+                    home.cachedMenuItems = home.menuLoader.getEntries();
+                String s1 = home.menuLoader.getChannelTitle();
+                String s2 = home.menuLoader.getChannelLink();
+                String s3 = home.menuLoader.getChannelDesc();
                 // Repackages the loader's results as a 320 message so both paths end in the same
                 // handling.
                 Message message1 = new Message();

@@ -23,12 +23,12 @@ class HomeKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keycode, KeyEvent keyevent) {
         boolean mark = true;
         home.focusMark = home.focusDefault;
-        int count = home.posterLayout.getChildCount();
+        int count = home.subjectContainer.getChildCount();
         // The first and last children are not posters. With count 8, posters are children 1 to 6
         // and carry tags 0 to 5.
         int POSTERS = count - 2;
         // Throws if nothing in the layout has focus or the focused tag is not numeric.
-        int currentPostion = Integer.parseInt(home.posterLayout.findFocus().getTag().toString());
+        int currentPostion = Integer.parseInt(home.subjectContainer.findFocus().getTag().toString());
         // Only key-down is handled; key-up and other actions fall through to false.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
             switch (keycode) {
@@ -36,33 +36,33 @@ class HomeKeyListener implements View.OnKeyListener {
                     if (currentPostion == 0) {
                         // wrap around to the last poster
                         home.currentPage = POSTERS;
-                        LinearLayout postter = home.posterLayout;
+                        LinearLayout postter = home.subjectContainer;
                         View av = postter.getChildAt(count - 2);
-                        home.scrollView.smoothScrollTo((int) av.getX(), 0);
+                        home.subjectScroll.smoothScrollTo((int) av.getX(), 0);
                         av.requestFocus();
                         return mark;
                     }
                     // currentPage holds the child index, not the tag, so it is used directly with
                     // getChildAt.
                     home.currentPage--;
-                    home.posterLayout.getChildAt(home.currentPage).requestFocus();
-                    home.slideSubject(home.posterLayout.findFocus(), 0);
+                    home.subjectContainer.getChildAt(home.currentPage).requestFocus();
+                    home.slideSubject(home.subjectContainer.findFocus(), 0);
                     return mark;
                 case 22: // KEYCODE_DPAD_RIGHT
                     if (currentPostion == POSTERS - 1) {
                         // wrap around to the first poster
                         home.currentPage = 1;
-                        View av1 = home.posterLayout.getChildAt(1);
+                        View av1 = home.subjectContainer.getChildAt(1);
                         // Scrolls to the stored firstScrollX rather than to child 1's own x
                         // position.
-                        home.scrollView.smoothScrollTo(home.firstScrollX, 0);
+                        home.subjectScroll.smoothScrollTo(home.firstScrollX, 0);
                         Log.e("HomeActivity", (new StringBuilder("smoothScrollTo ")).append(home.firstScrollX).toString());
                         av1.requestFocus();
                         return mark;
                     }
                     home.currentPage++;
-                    home.posterLayout.getChildAt(home.currentPage).requestFocus();
-                    home.slideSubject(home.posterLayout.findFocus(), 1);
+                    home.subjectContainer.getChildAt(home.currentPage).requestFocus();
+                    home.slideSubject(home.subjectContainer.findFocus(), 1);
                     return mark;
                 case 4: // KEYCODE_BACK
                     home.focusMark = home.focusDefault;

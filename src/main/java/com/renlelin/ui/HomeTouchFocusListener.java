@@ -18,12 +18,12 @@ class HomeTouchFocusListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case 1: // ACTION_UP
-                System.out.println((new StringBuilder("----count--num--left--")).append(home.scrollView.getScrollX() / home.itemWidth).toString());
+                System.out.println((new StringBuilder("----count--num--left--")).append(home.subjectScroll.getScrollX() / home.itemWidth).toString());
                 // Whole posters scrolled past, e.g. scrollX 900 with itemWidth 300 gives 3;
                 // children are offset by one, so child 4 gets focus.
-                int i = home.scrollView.getScrollX() / home.itemWidth;
+                int i = home.subjectScroll.getScrollX() / home.itemWidth;
                 // focus the poster under the scroll position, clamped to the first six
-                home.posterLayout.getChildAt(i >= 5 ? 5 + 1 : i <= 0 ? 0 + 1 : i + 1).requestFocus();
+                home.subjectContainer.getChildAt(i >= 5 ? 5 + 1 : i <= 0 ? 0 + 1 : i + 1).requestFocus();
             // ACTION_UP falls through here, so the scroll view still handles every touch.
             default:
                 return false;

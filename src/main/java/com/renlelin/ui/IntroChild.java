@@ -60,6 +60,8 @@ public class IntroChild extends BaseActivity {
 	protected int scrollMode;
 	protected FeedLoader dataStore;
 	boolean scrollFlag, reloading, animating;
+	int focusState, focusDefault, animFocusIndex, prevFocusIndex, touchMoveX, touchDownX, parseResult;
+	boolean pageSelectFocused, downPressed, isDragging;
 	ProgressBar progressBar = null;
 	protected ArrayList<AdEntry> subjectList;
 	ArrayList<AdEntry> pageSubjects = null;
@@ -69,7 +71,7 @@ public class IntroChild extends BaseActivity {
 	HorizontalScrollView containerScroll;
 	private View.OnKeyListener keyListener = new IntroChildAnimKeyListener(this);
 
-	private void selectTitle(int index) {
+	void selectTitle(int index) {
 
 		Log.v("IntroChild", "in clickManage");
 		// The argument is a view id, converted to a tab position through titleIds. Other ids are
@@ -103,7 +105,7 @@ public class IntroChild extends BaseActivity {
 
 	}
 
-	private void loadSubjects(String url) {
+	void loadSubjects(String url) {
 
 		// Parsing runs off the UI thread, and results come back through the helper classes.
 		new Thread(new IntroChildUrlParseRunnable(this,url)).start();
@@ -150,10 +152,10 @@ public class IntroChild extends BaseActivity {
 						ImageLoader.loadImage(pView, rView, poster, getApplicationContext(),
 								R.drawable.frame_null);
 					}
-					PosterKeyListener listener = new PosterKeyListener(this, item);
-					PosterFocusListener focusListener = new PosterFocusListener(
+					IntroChildPosterKeyListener listener = new IntroChildPosterKeyListener(this, item);
+					IntroChildPosterFocusListener focusListener = new IntroChildPosterFocusListener(
 							this, item, subjectFrame);
-					PlayClickListener clickListener = new PlayClickListener(this);
+					IntroChildPlayClickListener clickListener = new IntroChildPlayClickListener(this);
 					item.setFocusable(true);
 					item.setFocusableInTouchMode(true);
 					// The item itself takes focus instead of its children, so its key, focus and
@@ -261,7 +263,7 @@ public class IntroChild extends BaseActivity {
 
 	final void loadPage(int index) {
 
-		new Thread(new IntroChildLoadRunnable(this,index)).start();
+		new Thread(new IntroChildDisplayDataRunnable(this,index)).start();
 	}
 
 	final void addPageButtons() {
@@ -344,7 +346,7 @@ public class IntroChild extends BaseActivity {
 
         categoryList = new ArrayList<FeedEntry>();
 
-        new Thread(new IntroChildItemClickListener(this)).start();
+        new Thread(new IntroChildLoadRunnable(this)).start();
 
     }
 
@@ -495,7 +497,7 @@ public class IntroChild extends BaseActivity {
             spaceViews.get(i).setClickable(true);
             // Spacer views react to clicks but are skipped by D-pad focus navigation.
             spaceViews.get(i).setFocusable(false);
-            spaceViews.get(i).setOnClickListener(new IntroChildPosterClickListener(this));
+            spaceViews.get(i).setOnClickListener(new IntroChildItemClickListener(this));
         }
         setTabBackground(type);
         // The data store must exist before the handler message below starts any loading.

@@ -17,7 +17,7 @@ class IntroChildClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int ViewId = v.getId();
 		Log.v("IntroChild","anims clik listener+focus:"+introChild.getCurrentFocus());
-		// Only the view id is passed; doAnimationClick decides which animation runs.
-		introChild.doAnimationClick(ViewId);
+		// Only the view id is passed; selectTitle decides which animation runs.
+		introChild.selectTitle(ViewId);
 	}
 };

@@ -31,8 +31,8 @@ class IntroChildFocusListener implements View.OnFocusChangeListener{
 		            introChild.frameAnimation.start();
 		        }
 			    int id = v.getId();
-					// selectedIndex becomes -1 when the view's id is not in titleIds.
-					introChild.selectedIndex = introChild.titleIds.indexOf(id);
+					// animFocusIndex becomes -1 when the view's id is not in titleIds.
+					introChild.animFocusIndex = introChild.titleIds.indexOf(id);
 		}
 		 else{
 			 // Losing focus always hides this view; while animating or down-pressed, the

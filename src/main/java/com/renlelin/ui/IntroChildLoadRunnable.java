@@ -20,9 +20,9 @@ class IntroChildLoadRunnable implements Runnable {
             child.dataStore.setHandler(child.handler2);
             // Result 1 means success. On failure, categoryList keeps its previous value and may be
             // resent.
-            child.parseResult = child.dataStore.parse(baseUrl, 3);
+            child.parseResult = child.dataStore.load(baseUrl, 3);
             if (child.parseResult == 1)
-                child.categoryList = child.dataStore.getCategoryList();
+                child.categoryList = child.dataStore.getAddressList();
             if (child.categoryList != null && child.categoryList.size() != 0) {
                 message = new Message();
 

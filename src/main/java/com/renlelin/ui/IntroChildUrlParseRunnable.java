@@ -19,12 +19,12 @@ class IntroChildUrlParseRunnable implements Runnable {
         Log.i("IntroChild", (new StringBuilder("----------------Urllink")).append(url).toString());
         child.dataStore.setHandler(child.handler2);
         // On failure pageSubjects is left cleared, not null.
-        child.parseResult = child.dataStore.parse(pageUrl, 1);
+        child.parseResult = child.dataStore.load(pageUrl, 1);
         if (child.pageSubjects != null && child.pageSubjects.size() != 0)
             child.pageSubjects.clear();
 
         if (child.parseResult == 1)
-            child.pageSubjects = child.dataStore.getSubjects();
+            child.pageSubjects = child.dataStore.getEntries();
         child.dataStore.release();
         // 320 is sent even when parsing failed, so its receiver must cope with an empty list.
         if (child.handler2.hasMessages(320))

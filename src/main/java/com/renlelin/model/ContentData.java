@@ -1,0 +1,4 @@
+package com.renlelin.model;
+
+public class ContentData {
+}
