@@ -48,6 +48,11 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	@Override
+	public void onUserInteraction() {
+		resetTimer();
+	}
+
 	Handler handler;
 
 	public BaseActivity() {

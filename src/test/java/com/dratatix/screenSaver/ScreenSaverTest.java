@@ -93,12 +93,12 @@ public class ScreenSaverTest {
 	}
 
 	@Test
-	public void countdownRestartsOnResetAndOpensScreenSaverOnlyWithTwoReadyAds() throws Exception {
+	public void countdownRestartsOnUserActivityAndOpensScreenSaverOnlyWithTwoReadyAds() throws Exception {
 		BaseActivity.imageManager = manager(ad("1", "1", "a", "/a.png"), ad("2", "1", "b", "/b.png"));
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
 		activity.resetTimer();
 		idle(20);
-		activity.resetTimer();
+		activity.onUserInteraction();
 		idle(30);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		idle(1);
