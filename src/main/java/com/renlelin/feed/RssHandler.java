@@ -3,8 +3,7 @@ package com.renlelin.feed;
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.ContentHandler;
-import org.xml.sax.Locator;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 
@@ -12,7 +11,7 @@ import org.xml.sax.Locator;
  * <rss><channel><title/><image/><music/> then <item><title/><link/><linklist/><image/></item>...
  * 
  */
-public class RssHandler implements ContentHandler {
+public class RssHandler extends DefaultHandler {
 
 	AdEntry item;
 	private String firstTitle;
@@ -65,10 +64,6 @@ public class RssHandler implements ContentHandler {
 	}
 
 	@Override
-	public void endDocument() {
-	}
-
-	@Override
 	public void endElement(String n1, String name, String n2) {
 		String strText = new String(text).trim();
 		switch (state) {
@@ -108,35 +103,6 @@ public class RssHandler implements ContentHandler {
 	}
 
 	@Override
-	public void endPrefixMapping(String arg0) {
-
-	}
-
-	@Override
-	public void ignorableWhitespace(char[] arg0, int arg1, int arg2) {
-
-	}
-
-	@Override
-	public void processingInstruction(String arg0, String arg1) {
-
-	}
-
-	@Override
-	public void setDocumentLocator(Locator arg0) {
-
-	}
-
-	@Override
-	public void skippedEntity(String arg0) {
-
-	}
-
-	@Override
-	public void startDocument() {
-	}
-
-	@Override
 	public void startElement(String arg0, String name, String arg2,
 			Attributes attributes) {
 		text.delete(0, text.length());
@@ -157,10 +123,4 @@ public class RssHandler implements ContentHandler {
 			state = STATE_MUSIC;
 		}
 	}
-
-	@Override
-	public void startPrefixMapping(String arg0, String arg1) {
-
-	}
-
 }

@@ -3,8 +3,7 @@ package com.renlelin.feed;
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.ContentHandler;
-import org.xml.sax.Locator;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 
@@ -13,7 +12,7 @@ import org.xml.sax.Locator;
  * 
  * 
  */
-public class SimpleRssHandler implements ContentHandler {
+public class SimpleRssHandler extends DefaultHandler {
 
 	FeedEntry entry;
 
@@ -45,10 +44,6 @@ public class SimpleRssHandler implements ContentHandler {
 	}
 
 	@Override
-	public void endDocument() {
-	}
-
-	@Override
 	public void endElement(String n1, String name, String n2) {
 		if (state == STATE_LINK) {
 			entry.setLink(new String(text));
@@ -60,35 +55,6 @@ public class SimpleRssHandler implements ContentHandler {
 			entries.add(entry);
 			entry = null;
 		}
-	}
-
-	@Override
-	public void endPrefixMapping(String arg0) {
-
-	}
-
-	@Override
-	public void ignorableWhitespace(char[] arg0, int arg1, int arg2) {
-
-	}
-
-	@Override
-	public void processingInstruction(String arg0, String arg1) {
-
-	}
-
-	@Override
-	public void setDocumentLocator(Locator arg0) {
-
-	}
-
-	@Override
-	public void skippedEntity(String arg0) {
-
-	}
-
-	@Override
-	public void startDocument() {
 	}
 
 	@Override
@@ -104,10 +70,4 @@ public class SimpleRssHandler implements ContentHandler {
 			state = STATE_LINK;
 		}
 	}
-
-	@Override
-	public void startPrefixMapping(String arg0, String arg1) {
-
-	}
-
 }
