@@ -98,6 +98,10 @@ public class TestDevice {
 	 * starts the app in a new process: set them back to their first values.
 	 */
 	static void freshProcess() throws Exception {
+		// an address update still running from the test before would set its map afterwards
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ServerDataUpdater)
+				thread.join(10000);
 		ServerConfig.baseUrl = null;
 		ServerConfig.cachedUrl = null;
 		FeedLoader.channelInfo = null;
