@@ -88,15 +88,12 @@ public class AdDataManager implements Serializable {
         String res = "";
         java.io.File file = new File(fileName);
         if (file.exists()) {
-            try {
-                InputStream is = new BufferedInputStream(new FileInputStream(file));
-                BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+            try (InputStream is = new BufferedInputStream(new FileInputStream(file));
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"))) {
                 String line = "";
                 while ((line = br.readLine()) != null) {
                     res += line;
                 }
-                is.close();
-                br.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -161,8 +158,8 @@ public class AdDataManager implements Serializable {
                             if (info != null) {
                                 infos.add(info);
                             }
+                            info = null;
                         }
-                        info = null;
                         break;
                 }
                 eventType = xmlPullParser.next();
@@ -283,9 +280,10 @@ public class AdDataManager implements Serializable {
     public boolean saveStream(InputStream inputstream, int serverFileLength, String fileNmae) {
         BufferedInputStream bis = new BufferedInputStream(inputstream);
         boolean result = false;
+        java.io.FileOutputStream baos = null;
 
         try {
-            java.io.FileOutputStream baos = new java.io.FileOutputStream(
+            baos = new java.io.FileOutputStream(
                     fileNmae);
             byte[] b = new byte[2048];
             int record = 0;
@@ -307,6 +305,14 @@ public class AdDataManager implements Serializable {
             com.c.a.c.d.d("FileNotFoundException*****" + e.getMessage() + "  result=");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (baos != null)
+                    baos.close();
+                bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }

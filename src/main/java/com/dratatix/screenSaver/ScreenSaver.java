@@ -100,6 +100,7 @@ public class ScreenSaver extends Activity {
 			BaseActivity.imageManager.setScreenSaver(this);
 		} else {
 			finish();
+			return;
 		}
 		initViews();
 		AdsMogoLayout adsMogoLayoutCode = new AdsMogoLayout(this,ServerConfig.appKey,

@@ -24,7 +24,7 @@ import com.dratatix.update.net.UpgradeTestConfig;
 public class ServerDataUpdater extends Thread {
 
 
-	private static UpdateStage state=UpdateStage.BEFORE_UPDATE;
+	private static volatile UpdateStage state=UpdateStage.BEFORE_UPDATE;
 	
 	private List<UrlEntry> serverUrls;
 	
@@ -36,6 +36,8 @@ public class ServerDataUpdater extends Thread {
 		this.serverUrls=serverUrls;
 		this.context=context;
 		this.callback=callback;
+		// set before start(), so a second startFetch meanwhile starts no second updater
+		state = UpdateStage.NOW_UPDATE;
 	}
 	
 	public static UpdateStage getUpdateState(){
@@ -77,9 +79,11 @@ public class ServerDataUpdater extends Thread {
 							} catch (IOException e) {
 								Logger.error("=====close contentInputStream occurs IOException:" + e.getMessage());
 							}
-							httpResult.getClient().getConnectionManager().shutdown();
 						}
+						httpResult.getClient().getConnectionManager().shutdown();
 					}
+				} else {
+					httpResult.getClient().getConnectionManager().shutdown();
 				}
 			}
 		}

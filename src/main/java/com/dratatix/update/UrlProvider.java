@@ -115,11 +115,16 @@ public class UrlProvider
 				}
 				eventType = parser.next();
 			}
-			is.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		Collections.sort(urlList, new UrlTypeComparator());
 		return urlList;
@@ -160,6 +165,15 @@ public class UrlProvider
 					Logger.error("=====FileNotFoundException:" + e.getMessage());
 				} catch (IOException e) {
 					Logger.error("=====IOException:" + e.getMessage());
+				} finally {
+					try {
+						if (fileOutput != null)
+							fileOutput.close();
+						if (is != null)
+							is.close();
+					} catch (IOException e) {
+						Logger.error("=====IOException:" + e.getMessage());
+					}
 				}
 			}
 		}
@@ -247,7 +261,8 @@ public class UrlProvider
 						case 200: // succeed
 							Logger.info("===== doHttpRequest saveUrlInputToFile arrayIndex:"
 									+ fileIndex);
-							return downloadUrlList(serverInputStream, fileIndex, context);
+							urlList = downloadUrlList(serverInputStream, fileIndex, context);
+							break;
 						default:
 							Logger.error("=====geturl failed code:" + statusLine.getStatusCode());
 							break;

@@ -24,7 +24,7 @@ class UrlTypeComparator implements Comparator {
 		try {
 			int serverType1 = Integer.parseInt(urlEnt1.getType());
 			int serverType2 = Integer.parseInt(urlEnt2.getType());
-			result = serverType2 > serverType1 ? -1 : 1;
+			result = Integer.compare(serverType1, serverType2);
 		} catch (Exception e) {
 			Logger.error("parse type to int error:"+urlEnt1.getType()+"===="+urlEnt2.getType());
 		}

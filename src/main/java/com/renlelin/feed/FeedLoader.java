@@ -82,7 +82,8 @@ public class FeedLoader {
 					channelHandler = new ChannelParser();
 					xr.setContentHandler(channelHandler);
 					message.what = 504;
-					handler.sendMessageDelayed(message, 2000);
+					if (handler != null)
+						handler.sendMessageDelayed(message, 2000);
 					break;
 				default:
 					Log.i(tag, "");
@@ -111,6 +112,8 @@ public class FeedLoader {
 					e.printStackTrace();
 				}
 			}
+			release();
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -25,12 +25,14 @@ public class NetChangeReceiver extends BroadcastReceiver{
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Only the network chosen as fallback decides the toast, so a connected mobile link is
 		// ignored when an Ethernet type exists.
-		State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null
+				: connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if(State.CONNECTED == wifi){
 			Log.e(TAG, "WIFI connect");
 		}else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET) == null) {
 			Log.e(TAG, "connManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET) == null ");
-			State gprs = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			State gprs = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null
+					: connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 			if(State.CONNECTED == gprs){
 				Log.e(TAG, "GPRS connect");
 			}else {

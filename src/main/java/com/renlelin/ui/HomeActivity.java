@@ -501,18 +501,18 @@ public class HomeActivity extends BaseActivity {
 		File bgFile = new File("data/data/com.happychildhood/Music/bgMusic.mp3");
 		if(bgFile.exists() && bgFile.length() != 0 && bgFile.canRead()
 				&& !bgFile.isDirectory()) {
+			FileInputStream fis = null;
 			try {
 				Log.v("HomeActivity", "bg music can playdata/data/com.happychildhood/Music/bgMusic.mp3");
 				initMediaPlayer();
 				// The stream can be closed right after prepare(), because MediaPlayer needs the
 				// descriptor only while setDataSource runs.
-				FileInputStream fis = new FileInputStream(bgFile);
+				fis = new FileInputStream(bgFile);
 				FileDescriptor fileDescriptor = fis.getFD();
 	
 				bgMusicPlayer.setDataSource(fileDescriptor);
 				bgMusicPlayer.prepare();
 				bgMusicPlayer.start();
-				fis.close();
 			} catch (MalformedURLException e) {
 					e.printStackTrace();
 			} catch (IllegalArgumentException e) {
@@ -527,6 +527,14 @@ public class HomeActivity extends BaseActivity {
 			} catch (IOException e) {
 					Log.e("HomeActivity", "" + e);
 					e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

@@ -25,7 +25,9 @@ class HomeBgMusicSaveTask implements Runnable {
 
     @Override
     public void run() {
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
+        RandomAccessFile randomaccessfile = null;
+        InputStream inputstream = null;
         Log.e("HomeActivity", (new StringBuilder("saveBgMusic:")).append(ServerConfig.cachedUrl).toString());
         try {
             httpURLConnection = (HttpURLConnection) (new URL(ServerConfig.cachedUrl)).openConnection();
@@ -43,17 +45,19 @@ class HomeBgMusicSaveTask implements Runnable {
                 file.createNewFile();
             byte buffer[] = new byte[4096];
             // "rwd" writes each content update synchronously to storage.
-            RandomAccessFile randomaccessfile = new RandomAccessFile(file, "rwd");
+            randomaccessfile = new RandomAccessFile(file, "rwd");
             Log.e("HomeActivity", (new StringBuilder("fileSize:")).append(fileSize).toString());
-            // Writing starts at offset 0, over any earlier copy.
+            // Writing starts at offset 0, over any earlier copy, which is cut to the new length
+            // once the whole stream is written.
             randomaccessfile.seek(0L);
-            InputStream inputstream = httpURLConnection.getInputStream();
+            inputstream = httpURLConnection.getInputStream();
             do {
                 int length = inputstream.read(buffer);
                 if (length == -1)
                     break;
                 randomaccessfile.write(buffer, 0, length);
             } while (true);
+            randomaccessfile.setLength(randomaccessfile.getFilePointer());
             // Sent only after read returns -1. Any exception skips it, so playback is not
             // restarted.
             home.homeHandler.sendEmptyMessage(55);
@@ -61,6 +65,17 @@ class HomeBgMusicSaveTask implements Runnable {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (randomaccessfile != null)
+                    randomaccessfile.close();
+                if (inputstream != null)
+                    inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
         }
     }
 }

@@ -122,7 +122,6 @@ public class UpdateManager {
 				}.start();
 			}
 		});
-		// setCancelListener 里会调用 dismiss(), 所以要在 show() 之前设置
 		dialog.setCancelListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -35,9 +35,13 @@ public class MessageDialog extends Dialog {
 		okButton.setOnClickListener(onClickListener);
 	}
 	
-	public void setCancelListener(View.OnClickListener onClickListener) {
-		cancelButton.setOnClickListener(onClickListener);
-		dismiss();
+	public void setCancelListener(final View.OnClickListener onClickListener) {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+				onClickListener.onClick(v);
+			}
+		});
 	}
 
 	public void setKeyListener(View.OnKeyListener listener){

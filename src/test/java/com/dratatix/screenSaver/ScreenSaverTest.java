@@ -48,7 +48,9 @@ public class ScreenSaverTest {
 	public void adsAreDownloadedCachedAndFetchedAgainOnlyWhenTheirVersionChanges() throws Exception {
 		File content = TestDevice.content(), list = new File(content, "saver/radioscreensaver/index.xml");
 		// the screen-saver server (type 9) has an address of its own
-		TestDevice.write(list, read(new File(content, "radioscreensaver/index.xml")));
+		// an item may carry more than its title and link
+		TestDevice.write(list, read(new File(content, "radioscreensaver/index.xml"))
+				.replace("<title>ad2</title>", "<title>ad2</title><description>second</description>"));
 		new File(content, "radioscreensaver/index.xml").delete();
 		File map = new File(content, "getdata/index.xml");
 		TestDevice.write(map, read(map).replace("\"9\" url=\"$SERVER/", "\"9\" url=\"$SERVER/saver/"));
@@ -69,7 +71,7 @@ public class ScreenSaverTest {
 	}
 
 	@Test
-	public void idleHomeShowsCachedAdsInTurnWithTheAdServerDownAndAKeyCloses() throws Exception {
+	public void idleHomeShowsCachedAdsInTurnWithTheAdServerDownAndAKeyOrNoManagerCloses() throws Exception {
 		ContentServer server = TestDevice.serve(TestDevice.content());
 		startHome(server);
 		server.stop();
@@ -90,6 +92,8 @@ public class ScreenSaverTest {
 		assertEquals(4000, SystemClock.uptimeMillis() - shown, 50);
 		saver.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
 		assertTrue(saver.isFinishing());
+		BaseActivity.imageManager = null;
+		assertTrue(Robolectric.buildActivity(ScreenSaver.class, intent).setup().get().isFinishing());
 	}
 
 	@Test

@@ -31,13 +31,15 @@ public class NetChangeReceiverTest {
 		assertEquals(home.getString(R.string.net_disconnect), toastAfterChange(home, false, false));
 		assertNull(toastAfterChange(home, true, false));
 		assertNull(toastAfterChange(home, false, true));
+		// a device with Wi-Fi alone reports no mobile network
+		assertEquals(home.getString(R.string.net_disconnect), toastAfterChange(home, false, null));
 		server.stop();
 	}
 
-	static String toastAfterChange(Context context, boolean wifi, boolean mobile) {
+	static String toastAfterChange(Context context, boolean wifi, Boolean mobile) {
 		ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, wifi));
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : network(ConnectivityManager.TYPE_MOBILE, mobile));
 		ShadowToast.reset();
 		int heard = ShadowLog.getLogsForTag("NetChangeReceiver").size();
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	static final String MUSIC_KEY = "background_music_source";
+	/** Longer than the served bg.mp3, so a download over it must cut the file. */
+	static final String OLDER_LONGER_TUNE = "an older and longer tune";
 	final File mp3 = new File("data/data/com.happychildhood/Music/bgMusic.mp3");
 	ContentServer server;
 	String url;
@@ -59,7 +61,8 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void menuArrivesAndMusicIsStoredDownloadedAndPlayed() throws Exception {
+	public void menuArrivesAndMusicIsStoredDownloadedOverAnOlderCopyAndPlayed() throws Exception {
+		TestDevice.write(mp3, OLDER_LONGER_TUNE);
 		start();
 		waitForMenu();
 		assertEquals(5, home.menuItems.size());
@@ -70,6 +73,7 @@ public class HomeActivityTest {
 		assertEquals(url + "music/bg.mp3", storedMusic());
 		assertTrue(TestDevice.idleUntil(() -> home.bgMusicPlayer.isPlaying(), 5000));
 		assertTrue(home.bgMusicPlayer.isLooping());
+		assertTrue(TestDevice.idleUntil(() -> mp3.length() == new File("stubs/content/music/bg.mp3").length(), 5000));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/content/music/bg.mp3").toPath()), Files.readAllBytes(mp3.toPath()));
 	}
 
@@ -132,11 +136,11 @@ public class HomeActivityTest {
 	@Test
 	public void storedMusicAddressDecidesTheDownload() throws Exception {
 		new PrefsStore(RuntimeEnvironment.getApplication(), "limitsVideo").putValue(MUSIC_KEY, url + "music/bg.mp3");
-		TestDevice.write(mp3, "old");
+		TestDevice.write(mp3, OLDER_LONGER_TUNE);
 		start();
 		waitForMenu();
 		TestDevice.idle(1000);
-		assertEquals("old", new String(Files.readAllBytes(mp3.toPath())));
+		assertEquals(OLDER_LONGER_TUNE, new String(Files.readAllBytes(mp3.toPath())));
 		home.limitsStore.putValue(MUSIC_KEY, url + "music/before.mp3");
 		home.homeHandler.sendEmptyMessage(501);
 		assertTrue(TestDevice.idleUntil(() -> mp3.length() == new File("stubs/content/music/bg.mp3").length(), 5000));

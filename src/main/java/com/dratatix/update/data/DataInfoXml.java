@@ -205,6 +205,7 @@ public class DataInfoXml
             StreamResult outputTarget = new StreamResult(pw);
 
             tf.transform(xmlSource, outputTarget);
+            pw.close();
 
             Logger.info("生成XML文件成功!");
 			

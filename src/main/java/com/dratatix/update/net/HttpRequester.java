@@ -75,6 +75,7 @@ public class HttpRequester
             catch (IOException e) 
             {
             	Logger.error("=====httpClient.execute get exception:"+e.getMessage());
+            	httpClient.getConnectionManager().shutdown();
             }
         }
 

@@ -44,9 +44,7 @@ public class UpgradeTestConfig {
 			{
 				Properties properties =new Properties();
 				
-				try {
-					InputStream propFile =new FileInputStream(file);
-					
+				try (InputStream propFile =new FileInputStream(file)) {
 					properties.load(propFile);
 					
 					// The fields keep the last file's values even when that file is then skipped.
@@ -63,9 +61,7 @@ public class UpgradeTestConfig {
 						testUpgradePort=Integer.parseInt(httpState);
 					}
 					
-					propFile.close();
-					
-					if("".equals(testUpgradeServer) || "".equals(testUpgradeServer) || testUpgradePort==0)
+					if(testUpgradeServer == null || "".equals(testUpgradeServer) || testUpgradePort==0)
 					{
 						// Moves on to the next mount path.
 						continue;
