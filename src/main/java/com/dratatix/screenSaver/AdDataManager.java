@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
-import com.b.a.aa;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.dratatix.update.ServerConfigManager;
 import com.dratatix.update.net.HttpRequester;
@@ -73,12 +74,12 @@ public class AdDataManager implements Serializable {
     }
 
     public <T> T fromJson(String jsonStr,Class<T> valueType) {
-        com.b.a.j gson = new com.b.a.j();
+        Gson gson = new Gson();
         T tempList = null;
         if(!TextUtils.isEmpty(jsonStr)) {
             try {
-                tempList = gson.a(jsonStr,valueType);
-            } catch (aa e) {
+                tempList = gson.fromJson(jsonStr,valueType);
+            } catch (JsonSyntaxException e) {
             }
         }
         return tempList;
@@ -381,12 +382,12 @@ public class AdDataManager implements Serializable {
         String result = null;
         if (items != null && items.size()>0) {
             StringBuilder builder = new StringBuilder("[");
-            com.b.a.j json = new com.b.a.j();
+            Gson json = new Gson();
             for (int i=0; i<items.size(); i++){
                 if (i!=items.size()-1) {
-                    builder.append(json.a(items.get(i)) + ",");
+                    builder.append(json.toJson(items.get(i)) + ",");
                 }else {
-                    builder.append(json.a(items.get(i)));
+                    builder.append(json.toJson(items.get(i)));
                 }
             }
             result = builder.append("]").toString();
