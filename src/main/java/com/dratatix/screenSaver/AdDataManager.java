@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.nostra13.universalimageloader.utils.L;
 
 import com.dratatix.update.ServerConfigManager;
 import com.dratatix.update.net.HttpRequester;
@@ -63,7 +64,7 @@ public class AdDataManager implements Serializable {
         HttpResponseHolder holder = fetcher.fetch();
         InputStream is = null;
         if (holder == null) {
-            com.c.a.c.d.d("getServerVer HttpResponseResult is null");
+            L.e("getServerVer HttpResponseResult is null");
         } else {
             HttpResponse response = holder.getResponse();
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -196,13 +197,13 @@ public class AdDataManager implements Serializable {
                 else{
                     long sdcardSize = StorageUtil.getSdcardAvailableSize();
                     long dataParSize = StorageUtil.getDataAvailableSize();//本地元数据分区大小大于3M
-                    com.c.a.c.d.c("=====sdcardSize:" + sdcardSize
+                    L.w("=====sdcardSize:" + sdcardSize
                             + "=====dataParSize:" + dataParSize);
                     if ((sdcardSize == 0) && (dataParSize <= 3*1024*1024)) {
-                        com.c.a.c.d.c("=====data partition is too small ,stop download");
+                        L.w("=====data partition is too small ,stop download");
                         return;
                     }
-                    com.c.a.c.d.b("image file name :" + item.getUrl() + ",start download file");
+                    L.i("image file name :" + item.getUrl() + ",start download file");
                     String fileName = item.getUrl();
                     HttpResult httpResult = null;
 
@@ -262,7 +263,7 @@ public class AdDataManager implements Serializable {
                 }
             }
         } else {
-            com.c.a.c.d.b("---hhh---:loadFile  List == null");
+            L.i("---hhh---:loadFile  List == null");
         }
     }
 
@@ -296,14 +297,14 @@ public class AdDataManager implements Serializable {
             baos.flush();
             baos.close();
 
-            com.c.a.c.d.b("============hasWriteSize="
+            L.i("============hasWriteSize="
                     + hasWriteSize
                     + " --------------serverFileLength="
                     + serverFileLength);
             inputstream.close();
             result = true;
         } catch (FileNotFoundException e) {
-            com.c.a.c.d.d("FileNotFoundException*****" + e.getMessage() + "  result=");
+            L.e("FileNotFoundException*****" + e.getMessage() + "  result=");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -347,7 +348,7 @@ public class AdDataManager implements Serializable {
             saveToJson(allItems);
             downloadImages(allItems);
         } else {
-            com.c.a.c.d.b("---hhh---:xmlList == null");
+            L.i("---hhh---:xmlList == null");
         }
     }
 
@@ -362,7 +363,7 @@ public class AdDataManager implements Serializable {
     public boolean saveToJson(List<AdItem> items){
         boolean result = false;
         if (items == null) {
-            com.c.a.c.d.b("---hhh---:saveListTOJson  List == null");
+            L.i("---hhh---:saveListTOJson  List == null");
         }else {
             String val = toJson(items);
             ByteArrayInputStream stream = null;
@@ -392,7 +393,7 @@ public class AdDataManager implements Serializable {
             }
             result = builder.append("]").toString();
         } else {
-            com.c.a.c.d.b("---hhh---:getJsonByList-  List == null");
+            L.i("---hhh---:getJsonByList-  List == null");
         }
         return  result;
     }

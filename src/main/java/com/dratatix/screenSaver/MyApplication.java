@@ -2,6 +2,11 @@ package com.dratatix.screenSaver;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 public class MyApplication extends Application{
 	
 	@Override
@@ -10,9 +15,10 @@ public class MyApplication extends Application{
 		super.onCreate();
 		
 		// Runs before any activity, so this setup happens before ScreenSaver's calls.
-		com.c.a.b.h config = new com.c.a.b.j(getApplicationContext()).a(3).a().a(new com.c.a.a.a.b.c())
-				.a(com.c.a.b.a.j.LIFO).b();
-		com.c.a.b.g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 }

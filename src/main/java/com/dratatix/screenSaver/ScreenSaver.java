@@ -13,7 +13,9 @@ import android.widget.ImageView;
 
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.util.AdsMogoLayoutPosition;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.renlelin.ads.AdsListenerHolder;
 import com.renlelin.config.ServerConfig;
 import com.happychildhood.R;
@@ -25,7 +27,7 @@ public class ScreenSaver extends Activity {
 
 	private ImagePagerAdapter adapter;
 	// 设置图片载入的相关参数
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	ViewPager pager; // 用于展示图片的ViewPager
 	List<ImageView> imageViews; // 图片控件集合
 	List<AdItem> items; // 广告项目集合
@@ -38,8 +40,8 @@ public class ScreenSaver extends Activity {
 		// set. Needs BaseActivity.imageManager to be non-null.
 		pager = (ViewPager) findViewById(R.id.display_images);
 		imageViews = new ArrayList<ImageView>();
-		displayOptions = new com.c.a.b.f().a(R.drawable.starting).b(R.drawable.starting).c(R.drawable.starting).a()
-				.b().a(new com.c.a.b.c.c(5)).c();// 设置图片载入的相关参数
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.starting).showImageForEmptyUri(R.drawable.starting).showImageOnFail(R.drawable.starting).cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(5)).build();// 设置图片载入的相关参数
 
 		items = BaseActivity.imageManager.getReadyItems();
 		if (items != null && items.size() > 0) {
@@ -48,7 +50,7 @@ public class ScreenSaver extends Activity {
 				image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP); // 设置图片展现效果
-				com.c.a.b.g.a().a("file://" + items.get(i).getLocalPath(), image, displayOptions);
+				ImageLoader.getInstance().displayImage("file://" + items.get(i).getLocalPath(), image, displayOptions);
 				imageViews.add(image);
 			}
 		}
@@ -69,7 +71,7 @@ public class ScreenSaver extends Activity {
 				image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 				image.setScaleType(ImageView.ScaleType.FIT_XY);
-				com.c.a.b.g.a().a("file://" + items.get(i).getLocalPath(), image, displayOptions);
+				ImageLoader.getInstance().displayImage("file://" + items.get(i).getLocalPath(), image, displayOptions);
 				imageViews.add(image);
 			}
 		}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.nostra13.universalimageloader.utils.L;
+
 import java.io.File;
 
 public class StorageUtil {
@@ -46,7 +48,7 @@ public class StorageUtil {
 				}
 			}
 		}
-		com.c.a.c.d.b("sdcardAvailableSize:" + sdcardAvailableSize + "======dataAvailableSize:" + dataAvailableSize);
+		L.i("sdcardAvailableSize:" + sdcardAvailableSize + "======dataAvailableSize:" + dataAvailableSize);
 		return adDirectory;
 	}
 
