@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity {
 
 			poster.setImageDrawable(getResources().getDrawable(
 					this.posterIds[i]));
-			item.setTag(Integer.valueOf(i));
+			item.setTag(i);
 			item.setFocusable(true);
 			item.setFocusableInTouchMode(true);
 			// 393216 is FOCUS_BLOCK_DESCENDANTS, so the item itself takes focus and its inner
@@ -436,7 +436,7 @@ public class HomeActivity extends BaseActivity {
 			// gains focus.
 			item.setOnFocusChangeListener(new FocusAnimationListener(anim,arrow, item, children));
 			item.setOnClickListener(new TagClickListener(this));
-			item.setTag(Integer.valueOf(i));
+			item.setTag(i);
 			subjectContainer.addView(item);
 		}
 		Space s2 = new Space(this);

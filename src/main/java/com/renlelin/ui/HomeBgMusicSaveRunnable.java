@@ -28,9 +28,9 @@ class HomeBgMusicSaveRunnable implements Runnable {
         HttpURLConnection httpURLConnection = null;
         RandomAccessFile randomaccessfile = null;
         InputStream inputstream = null;
-        Log.e("HomeActivity", (new StringBuilder("saveBgMusic:")).append(ServerConfig.cachedUrl).toString());
+        Log.e("HomeActivity", "saveBgMusic:" + ServerConfig.cachedUrl);
         try {
-            httpURLConnection = (HttpURLConnection) (new URL(ServerConfig.cachedUrl)).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(ServerConfig.cachedUrl).openConnection();
             // 5000 ms bounds connecting only.
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setRequestMethod("GET");
@@ -40,13 +40,13 @@ class HomeBgMusicSaveRunnable implements Runnable {
             // mkdir creates only the last directory level, so the parent must already exist.
             if (!dir.exists())
                 dir.mkdir();
-            File file = new File((new StringBuilder("data/data/com.happychildhood/Music/")).append("bgMusic.mp3").toString());
+            File file = new File("data/data/com.happychildhood/Music/bgMusic.mp3");
             if (!file.exists())
                 file.createNewFile();
             byte buffer[] = new byte[4096];
             // "rwd" writes each content update synchronously to storage.
             randomaccessfile = new RandomAccessFile(file, "rwd");
-            Log.e("HomeActivity", (new StringBuilder("fileSize:")).append(fileSize).toString());
+            Log.e("HomeActivity", "fileSize:" + fileSize);
             // Writing starts at offset 0, over any earlier copy, which is cut to the new length
             // once the whole stream is written.
             randomaccessfile.seek(0L);

@@ -42,14 +42,14 @@ class HomeHandler extends Handler {
                 // bgMusic.mp3 is missing.
                 if (home.limitsStore.hasKey("background_music_source")) {
                     Log.v("HomeActivity", "share save key:background_music_source");
-                    Log.v("HomeActivity", (new StringBuilder("share save:")).append(home.limitsStore.getValue("background_music_source")).toString());
-                    Log.v("HomeActivity", (new StringBuilder("new music path:")).append(ServerConfig.cachedUrl).toString());
+                    Log.v("HomeActivity", "share save:" + home.limitsStore.getValue("background_music_source"));
+                    Log.v("HomeActivity", "new music path:" + ServerConfig.cachedUrl);
                     String s = home.limitsStore.getValue("background_music_source");
                     if (s == null) {
                         home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
                         home.startMenuLoad();
                     } else if (s == null || s.equals(ServerConfig.cachedUrl)) {
-                        File file = new File((new StringBuilder("data/data/com.happychildhood/Music/")).append("bgMusic.mp3").toString());
+                        File file = new File("data/data/com.happychildhood/Music/bgMusic.mp3");
                         if (!file.exists())
                             home.startMenuLoad();
                     } else {
@@ -101,7 +101,7 @@ class HomeHandler extends Handler {
                 break;
 
             case 1034: // VODGETURLOK
-                Log.e("HomeActivity", (new StringBuilder("-----------Constant.VODGETURLOK---------")).append(ServerConfig.baseUrl).toString());
+                Log.e("HomeActivity", "-----------Constant.VODGETURLOK---------" + ServerConfig.baseUrl);
                 // A successful URL fetch cancels any pending 1033 retry.
                 removeMessages(1033);
                 home.retryMenuLoad();

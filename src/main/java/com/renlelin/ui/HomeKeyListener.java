@@ -56,7 +56,7 @@ class HomeKeyListener implements View.OnKeyListener {
                         // Scrolls to the stored firstScrollX rather than to child 1's own x
                         // position.
                         home.subjectScroll.smoothScrollTo(home.firstScrollX, 0);
-                        Log.e("HomeActivity", (new StringBuilder("smoothScrollTo ")).append(home.firstScrollX).toString());
+                        Log.e("HomeActivity", "smoothScrollTo " + home.firstScrollX);
                         av1.requestFocus();
                         return mark;
                     }

@@ -19,7 +19,7 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        Log.e("IntroChild", (new StringBuilder("----------------anims key listener:")).append(child.type).toString());
+        Log.e("IntroChild", "----------------anims key listener:" + child.type);
         child.focusState = child.focusDefault;
          // Type 4 skips all handling and leaves keys to the default path.
          if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && child.type != 4) {
@@ -38,7 +38,7 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
                         av.setFocusable(true);
                         av.requestFocus();
                     }
-                    Log.v("IntroChild", (new StringBuilder("key right animFocusSerialNumber:")).append(child.animFocusIndex).toString());
+                    Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     // Consumes the key so the default focus search does not also move focus.
                     return true;
                 case 22: // KEYCODE_DPAD_RIGHT
@@ -50,11 +50,11 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
                         av.setFocusable(true);
                         av.requestFocus();
                     }
-                    Log.v("IntroChild", (new StringBuilder("key right animFocusSerialNumber:")).append(child.animFocusIndex).toString());
+                    Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     return true;
 
                 case 20: // KEYCODE_DPAD_DOWN
-                    Log.e("IntroChild", (new StringBuilder("anims recive signal KEYCODE_DPAD_DOWN")).append(child.clickIndex).toString());
+                    Log.e("IntroChild", "anims recive signal KEYCODE_DPAD_DOWN" + child.clickIndex);
                     // Down moves focus to the page selector and marks it as focused.
                     child.pageSelectFocused = true;
                     Animation animation = AnimationUtils.loadAnimation(child, R.anim.page_anim);

@@ -21,7 +21,7 @@ class IntroChildDisplayDataRunnable implements Runnable {
         // The list is static and shared, and is empty when nothing is loaded.
         IntroChild.loadedSubjects.clear();
         if (child.pageSubjects != null && child.pageSubjects.size() != 0) {
-            Log.v("IntroChild", (new StringBuilder("getDisplayData-------------->Childlist_Info.size() startNumber")).append(child.pageSubjects.size()).append(" ").append(startNumber).toString());
+            Log.v("IntroChild", "getDisplayData-------------->Childlist_Info.size() startNumber" + child.pageSubjects.size() + " " + startNumber);
             // With 25 subjects, start 20 gives 5 and loads all five. Start 10 gives 15 and loads
             // 10 to 19. Start 25 gives 0 and loads nothing.
             int remainingSubjects = child.pageSubjects.size() - startNumber;

@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.Iterator;
-
 class IntroChildItemClickListener implements View.OnClickListener {
 
     final IntroChild child;
@@ -21,14 +19,13 @@ class IntroChildItemClickListener implements View.OnClickListener {
         int id = view.getId();
         // Is -1 for a view not in spaceIds, and titleIds.get(-1) then throws.
         int index = child.spaceIds.indexOf(id);
-        Log.v("IntroChild", (new StringBuilder("click NO. is:")).append(index).toString());
-        int titleNum = ((Integer) child.titleIds.get(index)).intValue();
+        Log.v("IntroChild", "click NO. is:" + index);
+        int titleNum = child.titleIds.get(index);
         // Set before the repeat check, so it is true even when the same item is clicked again.
         child.animating = true;
         if (child.lastClickIndex == index)
             return;
-        for (Iterator iterator = child.posterViews.iterator(); iterator.hasNext();) {
-            ImageView imageView = (ImageView) iterator.next();
+        for (ImageView imageView : child.posterViews) {
             // 8 is View.GONE; below, 0 is View.VISIBLE.
             imageView.setVisibility(8);
         }

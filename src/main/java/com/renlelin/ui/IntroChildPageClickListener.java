@@ -15,7 +15,7 @@ class IntroChildPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int page = ((Integer) view.getTag()).intValue();
+        int page = (Integer) view.getTag();
         child.currentPage = page;
         child.pageOffset = (page - 1) * 10;
         child.focusIndex = 0;

@@ -29,10 +29,10 @@ class IntroChildPosterFocusListener implements View.OnFocusChangeListener {
         child.focusState = child.focusDefault;
         if (flag) {
             // The tag must be an Integer item index, or the cast throws.
-            child.currentItem = ((Integer) view.getTag()).intValue();
+            child.currentItem = (Integer) view.getTag();
             Log.v("IntroChild", "poster get focus");
             // Keeps the container scrolled so the newly focused item is in range.
-            child.scrollPages(((Integer) view.getTag()).intValue());
+            child.scrollPages((Integer) view.getTag());
             // Enlarges on focus gain; the else branch shrinks and restores the plain frame.
             Animation animation = AnimationUtils.loadAnimation(child.getApplicationContext(), R.anim.small_big);
             group.startAnimation(animation);

@@ -30,7 +30,7 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
         if (keyevent.getAction() == 0)
             switch (keyCode) {
                 case 21: // KEYCODE_DPAD_LEFT
-                    Log.v("IntroChild", (new StringBuilder("poster left currentFocusItemNum + currentItemNum")).append(child.focusIndex).append(" + ").append(child.currentItem).toString());
+                    Log.v("IntroChild", "poster left currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     // Within a page, focusIndex and currentItem move together.
                     if (child.focusIndex > 0) {
                         child.focusIndex -= 1;
@@ -51,11 +51,11 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
                         if (child.progressBar != null)
                             child.progressBar.setVisibility(0);
                     }
-                    Log.v("IntroChild", (new StringBuilder("poster left currentFocusItemNum + currentItemNum")).append(child.focusIndex).append(" + ").append(child.currentItem).toString());
+                    Log.v("IntroChild", "poster left currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     handled = true;
                     break;
                 case 22: // KEYCODE_DPAD_RIGHT
-                    Log.v("IntroChild", (new StringBuilder("poster right currentFocusItemNum + currentItemNum")).append(child.focusIndex).append(" + ").append(child.currentItem).toString());
+                    Log.v("IntroChild", "poster right currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     // Bounded by the actual child count, so a short last page stops at its final
                     // poster.
                     if (child.focusIndex < child.itemContainer.getChildCount() - 1) {
@@ -77,7 +77,7 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
                             child.progressBar.setVisibility(0);
                         child.loadPage(child.pageOffset);
                     }
-                    Log.v("IntroChild", (new StringBuilder("poster right currentFocusItemNum + currentItemNum")).append(child.focusIndex).append(" + ").append(child.currentItem).toString());
+                    Log.v("IntroChild", "poster right currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     handled = true;
                     break;
                 case 19: // KEYCODE_DPAD_UP

@@ -44,7 +44,7 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                             child.pageOffset = child.currentPage * 10;
                             child.focusIndex = 0;
                             child.currentPage = child.currentPage + 1;
-                            Log.v("IntroChild", (new StringBuilder("往右滑---------------->currentPage")).append(child.currentPage).toString());
+                            Log.v("IntroChild", "往右滑---------------->currentPage" + child.currentPage);
                             child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
                             child.itemContainer.removeAllViews();
                             child.loadPage(child.pageOffset);
@@ -61,7 +61,7 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                         // E.g. page 3 at offset 20 becomes page 2 at offset 10.
                         child.pageOffset = child.pageOffset - 10;
                         child.currentPage = child.currentPage - 1;
-                        Log.v("IntroChild", (new StringBuilder("往左滑---------------->currentPage")).append(child.currentPage).toString());
+                        Log.v("IntroChild", "往左滑---------------->currentPage" + child.currentPage);
                         child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
                         child.loadPage(child.pageOffset);
                         if (child.progressBar != null)

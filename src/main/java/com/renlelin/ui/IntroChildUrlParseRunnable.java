@@ -16,7 +16,7 @@ class IntroChildUrlParseRunnable implements Runnable {
     @Override
     public void run() {
         String pageUrl = url;
-        Log.i("IntroChild", (new StringBuilder("----------------Urllink")).append(url).toString());
+        Log.i("IntroChild", "----------------Urllink" + url);
         child.dataStore.setHandler(child.handler2);
         // On failure pageSubjects is left cleared, not null.
         child.parseResult = child.dataStore.load(pageUrl, 1);

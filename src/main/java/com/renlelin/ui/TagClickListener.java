@@ -15,7 +15,7 @@ class TagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int tag = ((Integer) view.getTag()).intValue();
+        int tag = (Integer) view.getTag();
         home.pendingCount = tag;
         home.isSubjectShown = true;
         home.openMenuItem(tag);
