@@ -217,7 +217,7 @@ public class AdDataManager implements Serializable {
                         HttpResponse response = httpResult.getResponse();
                         int statusCode = response.getStatusLine()
                                 .getStatusCode();
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             InputStream inputstream = response.getEntity()
                                     .getContent();
                             int serverFileLength = (int) response.getEntity().getContentLength();

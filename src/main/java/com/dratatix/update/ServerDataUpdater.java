@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 import com.dratatix.update.data.DataInfoXml;
 import com.dratatix.update.data.Logger;
@@ -55,7 +56,7 @@ public class ServerDataUpdater extends Thread {
 			if (httpResult != null) {
 				Logger.warn("=====mHttpResponseResult is not null");
 				HttpResponse httpResponse = httpResult.getResponse();
-				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// 解析getdata.xml
 					InputStream contentInputStream = null;
 					try {

@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -258,7 +259,7 @@ public class UrlProvider
 					try {
 						InputStream serverInputStream = httpEntity.getContent();
 						switch (statusLine.getStatusCode()) {
-						case 200: // succeed
+						case HttpStatus.SC_OK: // succeed
 							Logger.info("===== doHttpRequest saveUrlInputToFile arrayIndex:"
 									+ fileIndex);
 							urlList = downloadUrlList(serverInputStream, fileIndex, context);

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -296,8 +297,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showPosterDialog(R.drawable.app, "晨光童园");
-		// 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake while this window is shown.
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.home_page);
 		subjectContainer = (LinearLayout) findViewById(R.id.subject_container);
 		pageBgScroll = (HorizontalScrollView) findViewById(R.id.subject_pageBG_hs);
@@ -419,16 +419,15 @@ public class HomeActivity extends BaseActivity {
 			ScaleAnimation anim = new ScaleAnimation(0.8f, 1, 0.8f, 1);
 			anim.setDuration(2000);
 			anim.setRepeatMode(Animation.REVERSE);
-			anim.setRepeatCount(-1);
+			anim.setRepeatCount(Animation.INFINITE);
 
 			poster.setImageDrawable(getResources().getDrawable(
 					this.posterIds[i]));
 			item.setTag(i);
 			item.setFocusable(true);
 			item.setFocusableInTouchMode(true);
-			// 393216 is FOCUS_BLOCK_DESCENDANTS, so the item itself takes focus and its inner
-			// views never do.
-			item.setDescendantFocusability(393216);
+			// The item itself takes focus and its inner views never do.
+			item.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 			item.setOnKeyListener(keyListener);
 			item.setOnTouchListener(touchListener);
 

@@ -32,7 +32,7 @@ class HomeKeyListener implements View.OnKeyListener {
         // Only key-down is handled; key-up and other actions fall through to false.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
             switch (keycode) {
-                case 21: // KEYCODE_DPAD_LEFT
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (currentPostion == 0) {
                         // wrap around to the last poster
                         home.currentPage = POSTERS;
@@ -48,7 +48,7 @@ class HomeKeyListener implements View.OnKeyListener {
                     home.subjectContainer.getChildAt(home.currentPage).requestFocus();
                     home.slideSubject(home.subjectContainer.findFocus(), 0);
                     return mark;
-                case 22: // KEYCODE_DPAD_RIGHT
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (currentPostion == POSTERS - 1) {
                         // wrap around to the first poster
                         home.currentPage = 1;
@@ -64,7 +64,7 @@ class HomeKeyListener implements View.OnKeyListener {
                     home.subjectContainer.getChildAt(home.currentPage).requestFocus();
                     home.slideSubject(home.subjectContainer.findFocus(), 1);
                     return mark;
-                case 4: // KEYCODE_BACK
+                case KeyEvent.KEYCODE_BACK:
                     home.focusMark = home.focusDefault;
                     // The first back press only prompts and sets isResumed. A second press while
                     // it is still true finishes the activity.

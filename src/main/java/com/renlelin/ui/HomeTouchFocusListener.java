@@ -17,7 +17,7 @@ class HomeTouchFocusListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 System.out.println("----count--num--left--" + home.subjectScroll.getScrollX() / home.itemWidth);
                 // Whole posters scrolled past, e.g. scrollX 900 with itemWidth 300 gives 3;
                 // children are offset by one, so child 4 gets focus.

@@ -26,7 +26,7 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
             int size = child.posterViews.size();
             ImageView av;
             switch (keyCode) {
-                case 21: // KEYCODE_DPAD_LEFT
+                case KeyEvent.KEYCODE_DPAD_LEFT:
 
                     // At index 0 the key is still consumed, so focus does not leave the row.
                     if (child.animFocusIndex != 0) {
@@ -34,26 +34,26 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
                         av = (ImageView) child.posterViews.get(child.animFocusIndex);
                         // The poster is made visible and focusable first, because requestFocus
                         // fails on hidden or unfocusable views.
-                        av.setVisibility(0);
+                        av.setVisibility(View.VISIBLE);
                         av.setFocusable(true);
                         av.requestFocus();
                     }
                     Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     // Consumes the key so the default focus search does not also move focus.
                     return true;
-                case 22: // KEYCODE_DPAD_RIGHT
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // At the last poster the key is still consumed and focus stays.
                     if (child.animFocusIndex != size - 1) {
                         child.animFocusIndex = ++child.animFocusIndex;
                         av = (ImageView) child.posterViews.get(child.animFocusIndex);
-                        av.setVisibility(0);
+                        av.setVisibility(View.VISIBLE);
                         av.setFocusable(true);
                         av.requestFocus();
                     }
                     Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     return true;
 
-                case 20: // KEYCODE_DPAD_DOWN
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     Log.e("IntroChild", "anims recive signal KEYCODE_DPAD_DOWN" + child.clickIndex);
                     // Down moves focus to the page selector and marks it as focused.
                     child.pageSelectFocused = true;

@@ -26,8 +26,7 @@ class IntroChildItemClickListener implements View.OnClickListener {
         if (child.lastClickIndex == index)
             return;
         for (ImageView imageView : child.posterViews) {
-            // 8 is View.GONE; below, 0 is View.VISIBLE.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
 
         // With categories loaded, the click selects a title. lastClickIndex changes only in the
@@ -38,12 +37,12 @@ class IntroChildItemClickListener implements View.OnClickListener {
             child.clickIndex = index;
             child.lastClickIndex = index;
             ImageView imageView = (ImageView) child.posterViews.get(index);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
 
             child.frameAnimation = (AnimationDrawable) imageView.getBackground();
             child.frameAnimation.start();
 
-            child.progressBar.setVisibility(0);
+            child.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

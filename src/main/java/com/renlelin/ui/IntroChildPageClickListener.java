@@ -24,7 +24,7 @@ class IntroChildPageClickListener implements View.OnClickListener {
         child.itemContainer.removeAllViews();
         child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
         if (child.progressBar != null)
-            child.progressBar.setVisibility(0);
+            child.progressBar.setVisibility(View.VISIBLE);
         child.loadPage(child.pageOffset);
     }
 }

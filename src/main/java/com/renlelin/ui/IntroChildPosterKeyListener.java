@@ -26,10 +26,9 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
         boolean handled;
-        // 0 is ACTION_DOWN.
-        if (keyevent.getAction() == 0)
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
             switch (keyCode) {
-                case 21: // KEYCODE_DPAD_LEFT
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     Log.v("IntroChild", "poster left currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     // Within a page, focusIndex and currentItem move together.
                     if (child.focusIndex > 0) {
@@ -49,12 +48,12 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
                         child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
                         child.loadPage(child.pageOffset);
                         if (child.progressBar != null)
-                            child.progressBar.setVisibility(0);
+                            child.progressBar.setVisibility(View.VISIBLE);
                     }
                     Log.v("IntroChild", "poster left currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     handled = true;
                     break;
-                case 22: // KEYCODE_DPAD_RIGHT
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     Log.v("IntroChild", "poster right currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     // Bounded by the actual child count, so a short last page stops at its final
                     // poster.
@@ -74,13 +73,13 @@ class IntroChildPosterKeyListener implements View.OnKeyListener {
                         child.currentPage = child.currentPage + 1;
                         child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
                         if (child.progressBar != null)
-                            child.progressBar.setVisibility(0);
+                            child.progressBar.setVisibility(View.VISIBLE);
                         child.loadPage(child.pageOffset);
                     }
                     Log.v("IntroChild", "poster right currentFocusItemNum + currentItemNum" + child.focusIndex + " + " + child.currentItem);
                     handled = true;
                     break;
-                case 19: // KEYCODE_DPAD_UP
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Posters are made unfocusable so that focus cannot fall back onto them while
                     // the page selector is active.
                     if (group != null && group.getChildCount() != 0) {

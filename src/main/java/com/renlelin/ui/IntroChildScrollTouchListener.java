@@ -19,7 +19,7 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         child.focusState = child.focusDefault;
         switch (motionevent.getAction()) {
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // E.g. scrollX 450 with scrollThreshold 150 gives slot 3, clamped to 0 to 9.
                 int index = child.containerScroll.getScrollX() / child.scrollThreshold;
                 if (index >= 10)
@@ -49,7 +49,7 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                             child.itemContainer.removeAllViews();
                             child.loadPage(child.pageOffset);
                             if (child.progressBar != null)
-                                child.progressBar.setVisibility(0);
+                                child.progressBar.setVisibility(View.VISIBLE);
                             // Page-selector children are 0-based, hence currentPage - 1.
                             child.pageSelectGroup.getChildAt(child.currentPage - 1).requestFocus();
                         }
@@ -65,7 +65,7 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                         child.pageInfo.setText(child.currentPage + "/" + child.totalPages + " 页");
                         child.loadPage(child.pageOffset);
                         if (child.progressBar != null)
-                            child.progressBar.setVisibility(0);
+                            child.progressBar.setVisibility(View.VISIBLE);
                         child.pageSelectGroup.getChildAt(child.currentPage - 1).requestFocus();
                     }
                     // Cleared only on lift, so moves keep the drag alive until then.
@@ -73,12 +73,12 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 child.isDragging = true;
                 child.touchMoveX = (int) motionevent.getX();
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // Ignored mid-drag so that touchDownX keeps the first contact point.
                 if (child.isDragging)
                     break;
