@@ -88,7 +88,7 @@ public class AdDataManager implements Serializable {
 
     public String readFileText(String fileName) {
         String res = "";
-        java.io.File file = new File(fileName);
+        File file = new File(fileName);
         if (file.exists()) {
             try (InputStream is = new BufferedInputStream(new FileInputStream(file));
                  BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"))) {
@@ -109,7 +109,7 @@ public class AdDataManager implements Serializable {
 
     public List<AdItem> parseXml(InputStream in) {
         AdItem info = null;
-        List<AdItem> infos = new ArrayList<AdItem>();;
+        List<AdItem> infos = new ArrayList<AdItem>();
         // XML信息解析(PULL解析)
         // 获取xmlPullParser对象
         XmlPullParser xmlPullParser = Xml.newPullParser();
@@ -282,10 +282,10 @@ public class AdDataManager implements Serializable {
     public boolean saveStream(InputStream inputstream, int serverFileLength, String fileNmae) {
         BufferedInputStream bis = new BufferedInputStream(inputstream);
         boolean result = false;
-        java.io.FileOutputStream baos = null;
+        FileOutputStream baos = null;
 
         try {
-            baos = new java.io.FileOutputStream(
+            baos = new FileOutputStream(
                     fileNmae);
             byte[] b = new byte[2048];
             int record = 0;

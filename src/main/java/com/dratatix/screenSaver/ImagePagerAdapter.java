@@ -1,7 +1,6 @@
 package com.dratatix.screenSaver;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(screenSaver.imageViews.get(position),
+		container.addView(screenSaver.imageViews.get(position),
 				0);
 		ImageView view = screenSaver.imageViews.get(position);
 		view.setOnClickListener(new PagerClickListener(this));
@@ -34,7 +33,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ScreenSaver extends Activity {
 	private void initViews() {
 		// Builds one full-screen ImageView per ready item, in item order, before the adapter is
 		// set. Needs BaseActivity.imageManager to be non-null.
-		pager = (ViewPager) findViewById(R.id.display_images);
+		pager = findViewById(R.id.display_images);
 		imageViews = new ArrayList<ImageView>();
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.starting).showImageForEmptyUri(R.drawable.starting).showImageOnFail(R.drawable.starting).cacheInMemory(true)
 				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(5)).build();// 设置图片载入的相关参数

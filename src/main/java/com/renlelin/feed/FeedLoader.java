@@ -121,7 +121,6 @@ public class FeedLoader {
 	public ArrayList<AdEntry> getEntries() {
 		ArrayList<AdEntry> entries = null;
 		if (channelInfo != null) {
-			entries = new ArrayList<AdEntry>();
 			entries = channelInfo.getEntries();
 		}
 
@@ -161,7 +160,6 @@ public class FeedLoader {
 	public ArrayList<FeedChannel> getItemList() {
 		ArrayList<FeedChannel> entries = null;
 		if (channelHandler != null) {
-			entries = new ArrayList<FeedChannel>();
 			entries = channelHandler.getChannels();
 		}
 
@@ -171,7 +169,6 @@ public class FeedLoader {
 	public ArrayList<FeedEntry> getAddressList() {
 		ArrayList<FeedEntry> entries = null;
 		if (addressHandler != null) {
-			entries = new ArrayList<FeedEntry>();
 			entries = addressHandler.getEntries();
 		}
 

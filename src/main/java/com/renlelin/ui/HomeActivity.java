@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -151,9 +150,9 @@ public class HomeActivity extends BaseActivity {
 				// Until the menu is ready, a click only hides the info layout and opens nothing.
 				if (isMenuReady) {
 					if (menuItems != null && menuItems.size() != 0) {
-						String str = (String) menuItems.get(index).getLink();
-						bundle.putString("leftlink", ((AdEntry) menuItems
-								.get(index)).getLinkList());
+						String str = menuItems.get(index).getLink();
+						bundle.putString("leftlink", menuItems
+								.get(index).getLinkList());
 						bundle.putString("link", str);
 						bundle.putInt("type", index);
 						intent.putExtras(bundle);
@@ -299,16 +298,16 @@ public class HomeActivity extends BaseActivity {
 		showPosterDialog(R.drawable.app, "晨光童园");
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.home_page);
-		subjectContainer = (LinearLayout) findViewById(R.id.subject_container);
-		pageBgScroll = (HorizontalScrollView) findViewById(R.id.subject_pageBG_hs);
-		subjectScroll = (HorizontalScrollView) findViewById(R.id.subject_container_hs);
-		subjectTitle = (ImageView) findViewById(R.id.subject_title);
-		subjectBall = (ImageView) findViewById(R.id.subject_ball);
+		subjectContainer = findViewById(R.id.subject_container);
+		pageBgScroll = findViewById(R.id.subject_pageBG_hs);
+		subjectScroll = findViewById(R.id.subject_container_hs);
+		subjectTitle = findViewById(R.id.subject_title);
+		subjectBall = findViewById(R.id.subject_ball);
 
-		menuInfoLayout = (RelativeLayout) findViewById(R.id.layout_menu_info);
+		menuInfoLayout = findViewById(R.id.layout_menu_info);
 
-		LinearLayout info360Layout = (LinearLayout) findViewById(R.id.info360);
-		TextView info360 = (TextView) findViewById(R.id.version360);
+		LinearLayout info360Layout = findViewById(R.id.info360);
+		TextView info360 = findViewById(R.id.version360);
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/flfbls.ttf");
 
 		info360.setTypeface(face);
@@ -387,7 +386,7 @@ public class HomeActivity extends BaseActivity {
 				}
 				// This reads the width declared in the item layout from a freshly inflated copy.
 				// It is not a measured width.
-				itemWidth = ((ImageView) LayoutInflater.from(this).inflate(R.layout.subject_item, null).findViewById(R.id.subject_poster)).getLayoutParams().width;
+				itemWidth = LayoutInflater.from(this).inflate(R.layout.subject_item, null).findViewById(R.id.subject_poster).getLayoutParams().width;
 				subjectScroll.setOnTouchListener(scrollTouchListener);
 				Map<String, String> tmpUMengClick = new HashMap<String, String>();
 				tmpUMengClick.put("type", "OpenAD");
@@ -411,10 +410,8 @@ public class HomeActivity extends BaseActivity {
 		subjectContainer.addView(space);
 		for (int i = 0; i < subjectCount; i++) {
 			ViewGroup item = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.subject_item, null);
-			FrameLayout f = (FrameLayout) item.findViewById(R.id.subject_frame);
-			ImageView poster = (ImageView) item.findViewById(R.id.subject_poster);
-			ImageView ref = (ImageView) item.findViewById(R.id.subject_ref);
-			ImageView arrow = (ImageView) item.findViewById(R.id.subject_arrow);
+			ImageView poster = item.findViewById(R.id.subject_poster);
+			ImageView arrow = item.findViewById(R.id.subject_arrow);
 			// The arrow pulses between 80% and 100% scale, 2 s each way, reversing forever.
 			ScaleAnimation anim = new ScaleAnimation(0.8f, 1, 0.8f, 1);
 			anim.setDuration(2000);
@@ -629,7 +626,7 @@ public class HomeActivity extends BaseActivity {
 	void showToast(String message, int timeout) {
 		LayoutInflater inflater = this.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.mytoast, null);
-		TextView text = (TextView) layout.findViewById(R.id.txt_tips);
+		TextView text = layout.findViewById(R.id.txt_tips);
 		Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/flfbls.ttf");
 		text.setTypeface(fontFace);
 		text.setText(message);

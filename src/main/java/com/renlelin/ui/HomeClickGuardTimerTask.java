@@ -13,7 +13,6 @@ class HomeClickGuardTimerTask extends TimerTask {
     @Override
     public void run() {
         // Clears isResumed, so the next back press prompts again instead of exiting.
-        boolean flag = false;
-        home.isResumed = flag;
+        home.isResumed = false;
     }
 }

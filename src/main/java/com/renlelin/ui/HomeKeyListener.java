@@ -3,7 +3,6 @@ package com.renlelin.ui;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.happychildhood.R;
 
@@ -21,7 +20,6 @@ class HomeKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keycode, KeyEvent keyevent) {
-        boolean mark = true;
         home.focusMark = home.focusDefault;
         int count = home.subjectContainer.getChildCount();
         // The first and last children are not posters. With count 8, posters are children 1 to 6
@@ -36,18 +34,17 @@ class HomeKeyListener implements View.OnKeyListener {
                     if (currentPostion == 0) {
                         // wrap around to the last poster
                         home.currentPage = POSTERS;
-                        LinearLayout postter = home.subjectContainer;
-                        View av = postter.getChildAt(count - 2);
+                        View av = home.subjectContainer.getChildAt(count - 2);
                         home.subjectScroll.smoothScrollTo((int) av.getX(), 0);
                         av.requestFocus();
-                        return mark;
+                        return true;
                     }
                     // currentPage holds the child index, not the tag, so it is used directly with
                     // getChildAt.
                     home.currentPage--;
                     home.subjectContainer.getChildAt(home.currentPage).requestFocus();
                     home.slideSubject(home.subjectContainer.findFocus(), 0);
-                    return mark;
+                    return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (currentPostion == POSTERS - 1) {
                         // wrap around to the first poster
@@ -58,25 +55,24 @@ class HomeKeyListener implements View.OnKeyListener {
                         home.subjectScroll.smoothScrollTo(home.firstScrollX, 0);
                         Log.e("HomeActivity", "smoothScrollTo " + home.firstScrollX);
                         av1.requestFocus();
-                        return mark;
+                        return true;
                     }
                     home.currentPage++;
                     home.subjectContainer.getChildAt(home.currentPage).requestFocus();
                     home.slideSubject(home.subjectContainer.findFocus(), 1);
-                    return mark;
+                    return true;
                 case KeyEvent.KEYCODE_BACK:
                     home.focusMark = home.focusDefault;
                     // The first back press only prompts and sets isResumed. A second press while
                     // it is still true finishes the activity.
                     if (!home.isResumed) {
                         home.showToast(home.getResources().getString(R.string.surebackapp), 1);
-                        boolean flag1 = true;
-                        home.isResumed = flag1;
+                        home.isResumed = true;
                         home.scheduleDelayedTask();
-                        return mark;
+                        return true;
                     }
                     home.finish();
-                    return mark;
+                    return true;
                 default:
                     return false;
             }

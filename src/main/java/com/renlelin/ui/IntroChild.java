@@ -1,6 +1,5 @@
 package com.renlelin.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -133,16 +132,16 @@ public class IntroChild extends BaseActivity {
 					String title = subject.getTitle();
 					ViewGroup item = (ViewGroup) LayoutInflater.from(this)
 							.inflate(R.layout.intro_item, null);
-					FrameLayout subjectFrame = (FrameLayout) item
+					FrameLayout subjectFrame = item
 							.findViewById(R.id.subject_frame);
-					TextView textV = (TextView) item.findViewById(R.id.big_tv);
+					TextView textV = item.findViewById(R.id.big_tv);
 					Typeface typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/flfbls.ttf");
 					textV.setTypeface(typeface);
 					textV.setText(title);
-					ImageView pView = (ImageView) item
+					ImageView pView = item
 							.findViewById(R.id.subject_poster);
-					ImageView rView = (ImageView) item
+					ImageView rView = item
 							.findViewById(R.id.subject_ref);
 					// Only the first 10 entries get a poster, matching the 10-per-page layout.
 					// Empty or missing image URLs keep the default.
@@ -409,33 +408,31 @@ public class IntroChild extends BaseActivity {
         leftLink = getIntent().getStringExtra("leftlink");
         type = getIntent().getIntExtra("type", 0);
 
-        bgLayout = (FrameLayout) findViewById(R.id.intro_bg);
+        bgLayout = findViewById(R.id.intro_bg);
 
-        pageBgScroll = (HorizontalScrollView) findViewById(R.id.intro_pageBG_hs);
-        containerScroll = (HorizontalScrollView) findViewById(R.id.intro_container_hs);
-        itemContainer = (LinearLayout) findViewById(R.id.intro_container); // 底部影片列表容器
+        pageBgScroll = findViewById(R.id.intro_pageBG_hs);
+        containerScroll = findViewById(R.id.intro_container_hs);
+        itemContainer = findViewById(R.id.intro_container); // 底部影片列表容器
 
-        progressBar = (ProgressBar) findViewById(R.id.Progress_Bar);
+        progressBar = findViewById(R.id.Progress_Bar);
         progressBar.setVisibility(View.VISIBLE);
-        mostTitleLayout = (LinearLayout) findViewById(R.id.layout_title_most);
-        gxTitleLayout = (LinearLayout) findViewById(R.id.layout_title_gx);
+        mostTitleLayout = findViewById(R.id.layout_title_most);
+        gxTitleLayout = findViewById(R.id.layout_title_gx);
         // This list is static, so it is replaced with a fresh one on every create.
         loadedSubjects = new ArrayList<AdEntry>();
 
-        pageInfo = (TextView) findViewById(R.id.page_info);
+        pageInfo = findViewById(R.id.page_info);
         Typeface typeface = Typeface
                 .createFromAsset(getAssets(), "fonts/flfbls.ttf");
         pageInfo.setTypeface(typeface);
 
-        pageSelectGroup = (RadioGroup) findViewById(R.id.page_select_group);
-        pageSelectFrame = (FrameLayout) findViewById(R.id.page_seclect_framelayout);
-        pageListScroll = (HorizontalScrollView) findViewById(R.id.page_list_scrollview);
+        pageSelectGroup = findViewById(R.id.page_select_group);
+        pageSelectFrame = findViewById(R.id.page_seclect_framelayout);
+        pageListScroll = findViewById(R.id.page_list_scrollview);
         pageListScroll.setVisibility(View.INVISIBLE);
 
         pageSelectFrame.setOnClickListener(toggleListener);
         pageSelectFrame.setOnKeyListener(pageKeyListener);
-
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         containerScroll.setOnTouchListener(touchListener);
 
@@ -485,7 +482,7 @@ public class IntroChild extends BaseActivity {
             for (int i = 0; i < titleIds.size(); i++) {
                 // posterViews keeps the same order as titleIds, and selectTitle depends on that to
                 // map a position back to its view.
-                posterViews.add((ImageView) this.findViewById(titleIds.get(i)));
+                posterViews.add(this.findViewById(titleIds.get(i)));
                 posterViews.get(i).setOnFocusChangeListener(focusListener);
 				posterViews.get(i).setOnKeyListener(keyListener);
                 posterViews.get(i).setOnClickListener(clickListener);
@@ -493,7 +490,7 @@ public class IntroChild extends BaseActivity {
         }
 
         for (int i = 0; i < spaceIds.size(); i++) {
-            spaceViews.add((ImageView) this.findViewById(spaceIds.get(i)));
+            spaceViews.add(this.findViewById(spaceIds.get(i)));
             spaceViews.get(i).setClickable(true);
             // Spacer views react to clicks but are skipped by D-pad focus navigation.
             spaceViews.get(i).setFocusable(false);

@@ -31,7 +31,7 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
                     // At index 0 the key is still consumed, so focus does not leave the row.
                     if (child.animFocusIndex != 0) {
                         child.animFocusIndex = --child.animFocusIndex;
-                        av = (ImageView) child.posterViews.get(child.animFocusIndex);
+                        av = child.posterViews.get(child.animFocusIndex);
                         // The poster is made visible and focusable first, because requestFocus
                         // fails on hidden or unfocusable views.
                         av.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
                     // At the last poster the key is still consumed and focus stays.
                     if (child.animFocusIndex != size - 1) {
                         child.animFocusIndex = ++child.animFocusIndex;
-                        av = (ImageView) child.posterViews.get(child.animFocusIndex);
+                        av = child.posterViews.get(child.animFocusIndex);
                         av.setVisibility(View.VISIBLE);
                         av.setFocusable(true);
                         av.requestFocus();

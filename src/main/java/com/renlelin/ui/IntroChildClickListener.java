@@ -15,9 +15,8 @@ class IntroChildClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int ViewId = v.getId();
 		Log.v("IntroChild","anims clik listener+focus:"+introChild.getCurrentFocus());
 		// Only the view id is passed; selectTitle decides which animation runs.
-		introChild.selectTitle(ViewId);
+		introChild.selectTitle(v.getId());
 	}
 };

@@ -42,7 +42,7 @@ class IntroChildFocusListener implements View.OnFocusChangeListener{
 				 v.setVisibility(View.GONE);
 				 
 				 introChild.posterViews.get(introChild.clickIndex).setVisibility(View.VISIBLE);
-				 ImageView imageView = (ImageView)introChild.posterViews.get(introChild.clickIndex);
+				 ImageView imageView = introChild.posterViews.get(introChild.clickIndex);
 				 introChild.frameAnimation = (AnimationDrawable) imageView.getBackground();
 				 introChild.frameAnimation.start();
 				 introChild.frameAnimation.stop();

@@ -36,7 +36,7 @@ class IntroChildItemClickListener implements View.OnClickListener {
         } else {
             child.clickIndex = index;
             child.lastClickIndex = index;
-            ImageView imageView = (ImageView) child.posterViews.get(index);
+            ImageView imageView = child.posterViews.get(index);
             imageView.setVisibility(View.VISIBLE);
 
             child.frameAnimation = (AnimationDrawable) imageView.getBackground();

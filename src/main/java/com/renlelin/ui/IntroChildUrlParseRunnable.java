@@ -15,11 +15,10 @@ class IntroChildUrlParseRunnable implements Runnable {
 
     @Override
     public void run() {
-        String pageUrl = url;
         Log.i("IntroChild", "----------------Urllink" + url);
         child.dataStore.setHandler(child.handler2);
         // On failure pageSubjects is left cleared, not null.
-        child.parseResult = child.dataStore.load(pageUrl, 1);
+        child.parseResult = child.dataStore.load(url, 1);
         if (child.pageSubjects != null && child.pageSubjects.size() != 0)
             child.pageSubjects.clear();
 

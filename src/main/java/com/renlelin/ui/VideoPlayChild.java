@@ -28,7 +28,7 @@ public class VideoPlayChild extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_play);
-        videoView = (HimediaVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnCompletionListener(new VideoPlayCompletionListener(this));
         Bundle values = getIntent().getExtras();
         linkList = values.getStringArrayList("linklist");

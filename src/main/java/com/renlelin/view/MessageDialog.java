@@ -22,9 +22,9 @@ public class MessageDialog extends Dialog {
 		// Inflated with a null parent, so the root's layout params from the XML are not applied.
 		View linearlayout = LayoutInflater.from(context).inflate(R.layout.dialog, null);
 		// These ids must exist in R.layout.dialog, or the setters below fail on null.
-		messageText = (TextView) linearlayout.findViewById(R.id.dialog_tv);
-		okButton = (Button) linearlayout.findViewById(R.id.btn_ok);
-		cancelButton = (Button) linearlayout.findViewById(R.id.btn_cancel);
+		messageText = linearlayout.findViewById(R.id.dialog_tv);
+		okButton = linearlayout.findViewById(R.id.btn_ok);
+		cancelButton = linearlayout.findViewById(R.id.btn_cancel);
 
 		setContentView(linearlayout);
 		cancelButton.setClickable(true);
