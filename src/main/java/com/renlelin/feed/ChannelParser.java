@@ -91,7 +91,7 @@ public class ChannelParser implements ContentHandler {
 				state = 0;
 				break;
 			case STATE_LINK:
-				addressList.addTag(strText);
+				addressList.addLink(strText);
 				state = 0;
 				break;
 			// SETTING CHANNEL RECORD
@@ -127,13 +127,13 @@ public class ChannelParser implements ContentHandler {
 
 		// ADD VALUE TO CHANNEL AND ADD CHANNEL TO LIST
 		if (name.equals("channel")) {
-			channel.setLeftMenu(resCount);
-			channel.setFooter(allCount);
-			channel.setMusic(title);
-			channel.setUrl(isNew);
-			channel.setLogo(webUrl);
-			channel.setBanner(playMode);
-			channel.setExtra(addrMode);
+			channel.setResCount(resCount);
+			channel.setAllCount(allCount);
+			channel.setTitle(title);
+			channel.setIsNew(isNew);
+			channel.setWebUrl(webUrl);
+			channel.setPlayMode(playMode);
+			channel.setAddrMode(addrMode);
 			addChannel(channel);
 		}
 		// ADD ITEM TO CHANNEL
@@ -201,23 +201,23 @@ public class ChannelParser implements ContentHandler {
 			{
 				if (attributes.getQName(i).equals("num")) // 检查是否有我们需要的属性
 				{
-					channel.setCover(attributes.getValue(i));
+					channel.setNum(attributes.getValue(i));
 				}
 				if (attributes.getQName(i).equals("time")) // 检查是否有我们需要的属性
 				{
-					channel.setTitle(attributes.getValue(i));
+					channel.setTime(attributes.getValue(i));
 				}
 				if (attributes.getQName(i).equals("starttime")) // 检查是否有我们需要的属性
 				{
-					channel.setLink(attributes.getValue(i));
+					channel.setStartTime(attributes.getValue(i));
 				}
 				if (attributes.getQName(i).equals("endTime")) // 检查是否有我们需要的属性
 				{
-					channel.setImage(attributes.getValue(i));
+					channel.setEndTime(attributes.getValue(i));
 				}
 				if (attributes.getQName(i).equals("forcetime")) // 检查是否有我们需要的属性
 				{
-					channel.setThumb(attributes.getValue(i));
+					channel.setForceTime(attributes.getValue(i));
 				}
 			}
 		}
@@ -237,11 +237,11 @@ public class ChannelParser implements ContentHandler {
 			{
 				if (attributes.getQName(i).equals("hdtypename")) // 检查是否有我们需要的属性
 				{
-					addressList.setLink(attributes.getValue(i));
+					addressList.setHdTypeName(attributes.getValue(i));
 				}
 				if (attributes.getQName(i).equals("hdtype")) // 检查是否有我们需要的属性
 				{
-					addressList.setTitle(attributes.getValue(i));
+					addressList.setHdType(attributes.getValue(i));
 				}
 			}
 		} else if (name.equals("link")) {
@@ -250,7 +250,7 @@ public class ChannelParser implements ContentHandler {
 			{
 				if (attributes.getQName(i).equals("time")) // 检查是否有我们需要的属性
 				{
-					addressList.addExtra(attributes.getValue(i));
+					addressList.addTime(attributes.getValue(i));
 				}
 			}
 		}

@@ -8,66 +8,66 @@ import java.util.ArrayList;
  */
 public class FeedChannel {
 
-	private String leftMenu;
-	private String footer;
-	private String music;
-	private String url;
-	private String logo;
-	private String banner;
-	private String extra;
-	private String cover;
+	private String resCount;
+	private String allCount;
 	private String title;
-	private String link;
-	private String image;
-	private String thumb;
+	private String isNew;
+	private String webUrl;
+	private String playMode;
+	private String addrMode;
+	private String num;
+	private String time;
+	private String startTime;
+	private String endTime;
+	private String forceTime;
 	private ArrayList<FeedGroup> items = new ArrayList<FeedGroup>();
 
-	public void setLeftMenu(String leftMenu) {
-		this.leftMenu = leftMenu;
+	public void setResCount(String resCount) {
+		this.resCount = resCount;
 	}
 
-	public void setFooter(String footer) {
-		this.footer = footer;
-	}
-
-	public void setMusic(String music) {
-		this.music = music;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
-
-	public void setBanner(String banner) {
-		this.banner = banner;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
-	}
-
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setAllCount(String allCount) {
+		this.allCount = allCount;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setIsNew(String isNew) {
+		this.isNew = isNew;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setWebUrl(String webUrl) {
+		this.webUrl = webUrl;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
+	public void setPlayMode(String playMode) {
+		this.playMode = playMode;
+	}
+
+	public void setAddrMode(String addrMode) {
+		this.addrMode = addrMode;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setForceTime(String forceTime) {
+		this.forceTime = forceTime;
 	}
 
 	public void addItem(FeedGroup item) {

@@ -4,32 +4,32 @@ import java.util.ArrayList;
 
 /**
  * One address list of a play feed (mode 4): its hdtypename and hdtype attributes, the video
- * links (tags) and each link's time attribute (extras).
+ * links and each link's time attribute.
  */
 public class FeedItem {
 
-	private String link;
-	private String title;
-	private ArrayList<String> tags = new ArrayList<String>();
-	private ArrayList<String> extras = new ArrayList<String>();
+	private String hdTypeName;
+	private String hdType;
+	private ArrayList<String> links = new ArrayList<String>();
+	private ArrayList<String> times = new ArrayList<String>();
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setHdTypeName(String hdTypeName) {
+		this.hdTypeName = hdTypeName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setHdType(String hdType) {
+		this.hdType = hdType;
 	}
 
-	public void addTag(String tag) {
-		tags.add(tag);
+	public void addLink(String link) {
+		links.add(link);
 	}
 
-	public void addExtra(String extra) {
-		extras.add(extra);
+	public void addTime(String time) {
+		times.add(time);
 	}
 
-	public ArrayList<String> getTags() {
-		return tags;
+	public ArrayList<String> getLinks() {
+		return links;
 	}
 }

@@ -27,7 +27,7 @@ class VideoPlayHandler extends Handler {
             case 504: // play feed parsed
                 // channel -> first item -> first address list -> first link
                 ArrayList<FeedChannel> channels = child.playLoader.getItemList();
-                child.playAddress(channels.get(0).getItems().get(0).getItems().get(0).getTags().get(0));
+                child.playAddress(channels.get(0).getItems().get(0).getItems().get(0).getLinks().get(0));
                 break;
 
             case 404: // the play feed did not come within 10 s

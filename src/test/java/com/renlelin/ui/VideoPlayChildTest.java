@@ -113,8 +113,8 @@ public class VideoPlayChildTest {
 		assertEquals(1, parser.getChannels().size());
 		FeedGroup item = parser.getChannels().get(0).getItems().get(0);
 		assertEquals(2, item.getItems().size());
-		assertEquals("[a.mp4, b.mp4]", item.getItems().get(0).getTags().toString());
-		assertEquals("[c.mp4]", item.getItems().get(1).getTags().toString());
+		assertEquals("[a.mp4, b.mp4]", item.getItems().get(0).getLinks().toString());
+		assertEquals("[c.mp4]", item.getItems().get(1).getLinks().toString());
 	}
 
 	@Test
