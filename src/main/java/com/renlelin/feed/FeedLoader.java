@@ -139,7 +139,7 @@ public class FeedLoader {
 		return ret;
 	}
 
-	public String getChannelLink() {
+	public String getChannelImage() {
 
 		String ret = null;
 		if (channelInfo != null) {
@@ -148,7 +148,7 @@ public class FeedLoader {
 		return ret;
 	}
 
-	public String getChannelDesc() {
+	public String getChannelMusic() {
 		String ret = null;
 		if (channelInfo != null) {
 			ret = channelInfo.getMusic();

@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity {
 			R.drawable.home_history_title };
 	ArrayList<AdEntry> menuItems = null;
 	ArrayList<AdEntry> cachedMenuItems = null;
-	int unusedCounter;
+	int menuLoadResult;
 	float ballStartX = -120;
 	float ballStartY = -50;
 	int currentPage = 1;
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity {
 	private HorizontalScrollView pageBgScroll;
 	private int retryCount;
 	PrefsStore limitsStore;
-	boolean isResumed = false;
+	boolean backPressedOnce = false;
 	boolean isStopped = false;
 	int itemWidth;
 
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity {
 
 	Handler homeHandler = new HomeHandler(this);
 
-	Thread homeThread = new Thread(new HomeBgMusicSaveTask(this));
+	Thread bgMusicThread = new Thread(new HomeBgMusicSaveTask(this));
 
 	private View.OnTouchListener scrollTouchListener = new HomeScrollListener();
 	/**
@@ -150,10 +150,10 @@ public class HomeActivity extends BaseActivity {
 				// Until the menu is ready, a click only hides the info layout and opens nothing.
 				if (isMenuReady) {
 					if (menuItems != null && menuItems.size() != 0) {
-						String str = menuItems.get(index).getLink();
+						String link = menuItems.get(index).getLink();
 						bundle.putString("leftlink", menuItems
 								.get(index).getLinkList());
-						bundle.putString("link", str);
+						bundle.putString("link", link);
 						bundle.putInt("type", index);
 						intent.putExtras(bundle);
 						intent.setClass(HomeActivity.this, IntroChild.class);
@@ -179,23 +179,23 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	private void showPosterDialog(int iconId, String appName) {
+	private void checkForUpdate(int iconId, String appName) {
 		UpdateManager manager = new UpdateManager(HomeActivity.this);
 		manager.setChecking(false);
 		manager.checkVersion(iconId, appName);
 	}
 
 	/**
-	 * Distance 0 scrolls left and 1 scrolls right, each by the width of the given view. Any other
+	 * Direction 0 scrolls left and 1 scrolls right, each by the width of the given view. Any other
 	 * value does nothing.
 	 */
-	void slideSubject(View subject, int distance) {
+	void slideSubject(View subject, int direction) {
 		int offset = subject.getWidth();
 		subjectScroll.setSmoothScrollingEnabled(true);
-		if (distance == 0) {
+		if (direction == 0) {
 			subjectScroll.smoothScrollBy(offset * (-1), 0);
 		}
-		if (distance == 1) {
+		if (direction == 1) {
 			subjectScroll.smoothScrollBy(offset, 0);
 			Log.e("HomeActivity", "smoothScrollTo " + offset);
 		}
@@ -230,15 +230,15 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * startX and startY are where this leg ends, not where it starts. The listener keeps them as
-	 * the start of the next 2-second leg, and fill-after holds the ball there in between.
+	 * The listener keeps endX and endY, where this leg ends, as the start of the next 2-second leg,
+	 * and fill-after holds the ball there in between.
 	 */
-	final void animateBall(TranslateAnimation anim, float startX, float startY) {
+	final void animateBall(TranslateAnimation anim, float endX, float endY) {
 		anim.setDuration(2000);
 		anim.setFillAfter(true);
 		subjectBall.setAnimation(anim);
 		subjectBall.startAnimation(anim);
-		anim.setAnimationListener(new FloatAnimationListener(anim, startX, startY));
+		anim.setAnimationListener(new FloatAnimationListener(anim, endX, endY));
 	}
 
 	final void scrollBackground(int page) {
@@ -260,20 +260,20 @@ public class HomeActivity extends BaseActivity {
 		public boolean onTouch(View view, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				int i = subjectScroll.getScrollX();
-				if (i > scrollX) {
+				int scrollPosition = subjectScroll.getScrollX();
+				if (scrollPosition > scrollX) {
 					// Decreasing the page has no lower bound.
 					currentPage -= 1;
 					scrollBackground(-1);
 					slideSubject(view, 1);
 				} else {
-					int j;
-					if (i < scrollX) {
-						j = currentPage + 1;
+					int nextPage;
+					if (scrollPosition < scrollX) {
+						nextPage = currentPage + 1;
 						// The page only increases while it stays below 14. Starting from 1, that
 						// allows at most 12 forward steps.
-						if (j < 14) {
-							currentPage = j;
+						if (nextPage < 14) {
+							currentPage = nextPage;
 							scrollBackground(1);
 							slideSubject(view, 0);
 						}
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity {
 				}
 				// The baseline is updated on every touch, even when the page limit blocked the
 				// move.
-				scrollX = i;
+				scrollX = scrollPosition;
 				break;
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_UP:
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showPosterDialog(R.drawable.app, "晨光童园");
+		checkForUpdate(R.drawable.app, "晨光童园");
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.home_page);
 		subjectContainer = findViewById(R.id.subject_container);
@@ -322,14 +322,14 @@ public class HomeActivity extends BaseActivity {
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String msg = null;
+		String channel = null;
 		try {
 			ApplicationInfo info = getPackageManager().getApplicationInfo(
 					getPackageName(), PackageManager.GET_META_DATA);
 			// The channel value is also read further down. The "360app" channel shows the version
 			// block, and the "philips" channel gets no ad layout.
-			msg = info.metaData.getString("UMENG_CHANNEL");
-			if (msg.equals("360app")) {
+			channel = info.metaData.getString("UMENG_CHANNEL");
+			if (channel.equals("360app")) {
 				info360Layout.setVisibility(View.VISIBLE);
 			} else {
 				info360Layout.setVisibility(View.GONE);
@@ -356,14 +356,14 @@ public class HomeActivity extends BaseActivity {
 		// 软件自升级处理类
 		UpdateChecker.startUpdateCheck(getApplicationContext(), homeHandler);
 		// The first ball leg starts at (10, 10) and ends within -49..49 on X and -69..69 on Y.
-		float i = new Random().nextInt(50) - new Random().nextInt(50);
-		float k = new Random().nextInt(70) - new Random().nextInt(70);
+		float endX = new Random().nextInt(50) - new Random().nextInt(50);
+		float endY = new Random().nextInt(70) - new Random().nextInt(70);
 
-		ballAnimation = new TranslateAnimation(10, i, 10, k);
-		animateBall(ballAnimation, i, k);
+		ballAnimation = new TranslateAnimation(10, endX, 10, endY);
+		animateBall(ballAnimation, endX, endY);
 		subjectBall.startAnimation(ballAnimation);
 		isMenuReady = false;
-		isSubjectShown = false;
+		isSubjectClicked = false;
 		retryCount = 0;
 
 		limitsStore = new PrefsStore(this, "limitsVideo");
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity {
 				Map<String, String> tmpUMengClick = new HashMap<String, String>();
 				tmpUMengClick.put("type", "OpenAD");
 				MobclickAgent.onEvent(this, "yh_child_openad", tmpUMengClick);
-				if (!(msg.equals("philips"))) {
+				if (!(channel.equals("philips"))) {
 					AdsMogoLayout adsMogoLayoutCodeSimple = new AdsMogoLayout(this, ServerConfig.appKey, AdsMogoLayoutPosition.CENTER_TOP, 0, false);
 					adsMogoLayoutCodeSimple.setAdsMogoListener(AdsListenerHolder.listener);
 				}
@@ -435,11 +435,11 @@ public class HomeActivity extends BaseActivity {
 			item.setTag(i);
 			subjectContainer.addView(item);
 		}
-		Space s2 = new Space(this);
-		s2.setMinimumWidth(500);
-		s2.setMinimumHeight(10);
+		Space endSpace = new Space(this);
+		endSpace.setMinimumWidth(500);
+		endSpace.setMinimumHeight(10);
 
-		subjectContainer.addView(s2);
+		subjectContainer.addView(endSpace);
 		// Index 1 is the first subject, because index 0 is the leading spacer.
 		subjectContainer.getChildAt(1).requestFocus();
 		// This is the baseline the touch listener compares against to detect scroll direction.
@@ -483,11 +483,11 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	final void startMenuLoad() {
+	final void startBgMusicDownload() {
 		new Thread(new HomeBgMusicSaveRunnable(this)).start();
 	}
 
-	final void scheduleDelayedTask() {
+	final void scheduleBackPressReset() {
 		// The task runs once, 3.6 s after scheduling.
 		new Timer().schedule(new HomeClickGuardTimerTask(this), 3600l);
 	}
@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	boolean isSubjectShown;
+	boolean isSubjectClicked;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity {
 		Log.e("HomeActivity", "homeactivity resume");
 		isStopped = false;
 		retryCount = 0;
-		isResumed = false;
+		backPressedOnce = false;
 		initMediaPlayer();
 		playBgMusic();
 		super.onResume();
@@ -621,7 +621,7 @@ public class HomeActivity extends BaseActivity {
 		super.onStop();
 	}
 
-	int pendingCount;
+	int pendingIndex;
 
 	void showToast(String message, int timeout) {
 		LayoutInflater inflater = this.getLayoutInflater();

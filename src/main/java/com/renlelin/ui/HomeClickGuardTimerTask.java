@@ -12,7 +12,7 @@ class HomeClickGuardTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Clears isResumed, so the next back press prompts again instead of exiting.
-        home.isResumed = false;
+        // Clears backPressedOnce, so the next back press prompts again instead of exiting.
+        home.backPressedOnce = false;
     }
 }

@@ -37,59 +37,59 @@ class HomeHandler extends Handler {
                 // The download tasks read the music URL from ServerConfig.cachedUrl, so it must be
                 // set before any load starts.
                 ServerConfig.cachedUrl = HomeActivity.menuMusic;
-                // If no URL is stored yet, save this one and start homeThread. If the stored
+                // If no URL is stored yet, save this one and start bgMusicThread. If the stored
                 // value is null or differs, save it and reload. If it matches, reload only when
                 // bgMusic.mp3 is missing.
                 if (home.limitsStore.hasKey("background_music_source")) {
                     Log.v("HomeActivity", "share save key:background_music_source");
                     Log.v("HomeActivity", "share save:" + home.limitsStore.getValue("background_music_source"));
                     Log.v("HomeActivity", "new music path:" + ServerConfig.cachedUrl);
-                    String s = home.limitsStore.getValue("background_music_source");
-                    if (s == null) {
+                    String storedUrl = home.limitsStore.getValue("background_music_source");
+                    if (storedUrl == null) {
                         home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
-                        home.startMenuLoad();
-                    } else if (s == null || s.equals(ServerConfig.cachedUrl)) {
+                        home.startBgMusicDownload();
+                    } else if (storedUrl.equals(ServerConfig.cachedUrl)) {
                         File file = new File("data/data/com.happychildhood/Music/bgMusic.mp3");
                         if (!file.exists())
-                            home.startMenuLoad();
+                            home.startBgMusicDownload();
                     } else {
                         home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
-                        home.startMenuLoad();
+                        home.startBgMusicDownload();
                     }
                 } else {
                     home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
                     // A Thread starts only once; a failed load stores null, which removes the key,
                     // so this branch can run again.
-                    home.homeThread = new Thread(new HomeBgMusicSaveTask(home));
-                    home.homeThread.start();
+                    home.bgMusicThread = new Thread(new HomeBgMusicSaveTask(home));
+                    home.bgMusicThread.start();
                 }
-                // A subject opened before the menu arrived is opened now with pendingCount.
+                // A subject opened before the menu arrived is opened now with pendingIndex.
                 home.isMenuReady = true;
-                if (home.isSubjectShown)
-                    home.openMenuItem(home.pendingCount);
+                if (home.isSubjectClicked)
+                    home.openMenuItem(home.pendingIndex);
                 break;
 
             case 501: // COMPLTED_PARSE_CHILDCLASS
             {
                 Log.i("HomeActivity", "recive msg COMPLTED_PARSE_CHILDCLASS");
-                // The list is refreshed only when unusedCounter is 1. Otherwise the previously
+                // The list is refreshed only when menuLoadResult is 1. Otherwise the previously
                 // cached list is resent.
-                if (home.unusedCounter == 1)
+                if (home.menuLoadResult == 1)
                     home.cachedMenuItems = home.menuLoader.getEntries();
-                String s1 = home.menuLoader.getChannelTitle();
-                String s2 = home.menuLoader.getChannelLink();
-                String s3 = home.menuLoader.getChannelDesc();
+                String title = home.menuLoader.getChannelTitle();
+                String image = home.menuLoader.getChannelImage();
+                String music = home.menuLoader.getChannelMusic();
                 // Repackages the loader's results as a 320 message so both paths end in the same
                 // handling.
-                Message message1 = new Message();
-                message1.what = 320;
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("ClassmenuType", home.cachedMenuItems);
-                bundle1.putString("Title", s1);
-                bundle1.putString("Image", s2);
-                bundle1.putString("Music", s3);
-                message1.setData(bundle1);
-                home.homeHandler.sendMessage(message1);
+                Message menuMessage = new Message();
+                menuMessage.what = 320;
+                Bundle menuBundle = new Bundle();
+                menuBundle.putSerializable("ClassmenuType", home.cachedMenuItems);
+                menuBundle.putString("Title", title);
+                menuBundle.putString("Image", image);
+                menuBundle.putString("Music", music);
+                menuMessage.setData(menuBundle);
+                home.homeHandler.sendMessage(menuMessage);
                 break;
             }
             case 1033: // VODGETURL

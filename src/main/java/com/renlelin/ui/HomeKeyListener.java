@@ -24,19 +24,19 @@ class HomeKeyListener implements View.OnKeyListener {
         int count = home.subjectContainer.getChildCount();
         // The first and last children are not posters. With count 8, posters are children 1 to 6
         // and carry tags 0 to 5.
-        int POSTERS = count - 2;
+        int posterCount = count - 2;
         // Throws if nothing in the layout has focus or the focused tag is not numeric.
-        int currentPostion = Integer.parseInt(home.subjectContainer.findFocus().getTag().toString());
+        int currentPosition = Integer.parseInt(home.subjectContainer.findFocus().getTag().toString());
         // Only key-down is handled; key-up and other actions fall through to false.
         if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
             switch (keycode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (currentPostion == 0) {
+                    if (currentPosition == 0) {
                         // wrap around to the last poster
-                        home.currentPage = POSTERS;
-                        View av = home.subjectContainer.getChildAt(count - 2);
-                        home.subjectScroll.smoothScrollTo((int) av.getX(), 0);
-                        av.requestFocus();
+                        home.currentPage = posterCount;
+                        View lastPoster = home.subjectContainer.getChildAt(count - 2);
+                        home.subjectScroll.smoothScrollTo((int) lastPoster.getX(), 0);
+                        lastPoster.requestFocus();
                         return true;
                     }
                     // currentPage holds the child index, not the tag, so it is used directly with
@@ -46,15 +46,15 @@ class HomeKeyListener implements View.OnKeyListener {
                     home.slideSubject(home.subjectContainer.findFocus(), 0);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (currentPostion == POSTERS - 1) {
+                    if (currentPosition == posterCount - 1) {
                         // wrap around to the first poster
                         home.currentPage = 1;
-                        View av1 = home.subjectContainer.getChildAt(1);
+                        View firstPoster = home.subjectContainer.getChildAt(1);
                         // Scrolls to the stored firstScrollX rather than to child 1's own x
                         // position.
                         home.subjectScroll.smoothScrollTo(home.firstScrollX, 0);
                         Log.e("HomeActivity", "smoothScrollTo " + home.firstScrollX);
-                        av1.requestFocus();
+                        firstPoster.requestFocus();
                         return true;
                     }
                     home.currentPage++;
@@ -63,12 +63,12 @@ class HomeKeyListener implements View.OnKeyListener {
                     return true;
                 case KeyEvent.KEYCODE_BACK:
                     home.focusMark = home.focusDefault;
-                    // The first back press only prompts and sets isResumed. A second press while
+                    // The first back press only prompts and sets backPressedOnce. A second press while
                     // it is still true finishes the activity.
-                    if (!home.isResumed) {
+                    if (!home.backPressedOnce) {
                         home.showToast(home.getResources().getString(R.string.surebackapp), 1);
-                        home.isResumed = true;
-                        home.scheduleDelayedTask();
+                        home.backPressedOnce = true;
+                        home.scheduleBackPressReset();
                         return true;
                     }
                     home.finish();

@@ -3,7 +3,7 @@ package com.renlelin.ui;
 import com.renlelin.config.ServerConfig;
 
 /**
- * Loads the home menu feed (mode 1) and posts 501; unusedCounter is 1 when it was parsed.
+ * Loads the home menu feed (mode 1) and posts 501; menuLoadResult is 1 when it was parsed.
  */
 class HomeLoadTask implements Runnable {
 
@@ -16,7 +16,7 @@ class HomeLoadTask implements Runnable {
     @Override
     public void run() {
         home.menuLoader.setHandler(home.homeHandler);
-        home.unusedCounter = home.menuLoader.load(ServerConfig.baseUrl + "menu/", 1);
+        home.menuLoadResult = home.menuLoader.load(ServerConfig.baseUrl + "menu/", 1);
         home.homeHandler.sendEmptyMessage(501);
     }
 }

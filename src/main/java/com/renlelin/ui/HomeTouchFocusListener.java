@@ -21,9 +21,9 @@ class HomeTouchFocusListener implements View.OnTouchListener {
                 System.out.println("----count--num--left--" + home.subjectScroll.getScrollX() / home.itemWidth);
                 // Whole posters scrolled past, e.g. scrollX 900 with itemWidth 300 gives 3;
                 // children are offset by one, so child 4 gets focus.
-                int i = home.subjectScroll.getScrollX() / home.itemWidth;
+                int scrolledPosters = home.subjectScroll.getScrollX() / home.itemWidth;
                 // focus the poster under the scroll position, clamped to the first six
-                home.subjectContainer.getChildAt(i >= 5 ? 5 + 1 : i <= 0 ? 0 + 1 : i + 1).requestFocus();
+                home.subjectContainer.getChildAt(scrolledPosters >= 5 ? 5 + 1 : scrolledPosters <= 0 ? 0 + 1 : scrolledPosters + 1).requestFocus();
             // ACTION_UP falls through here, so the scroll view still handles every touch.
             default:
                 return false;

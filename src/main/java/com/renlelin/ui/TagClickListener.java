@@ -16,8 +16,8 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int tag = (Integer) view.getTag();
-        home.pendingCount = tag;
-        home.isSubjectShown = true;
+        home.pendingIndex = tag;
+        home.isSubjectClicked = true;
         home.openMenuItem(tag);
     }
 }

@@ -152,8 +152,8 @@ public class HomeActivityTest {
 		FeedLoader loader = new FeedLoader();
 		assertEquals(1, loader.load(url + "menu/", 1));
 		assertEquals("晨光童园", loader.getChannelTitle());
-		assertEquals(url + "img/menu.png", loader.getChannelLink());
-		assertEquals(url + "music/bg.mp3", loader.getChannelDesc());
+		assertEquals(url + "img/menu.png", loader.getChannelImage());
+		assertEquals(url + "music/bg.mp3", loader.getChannelMusic());
 		assertEquals(5, loader.getEntries().size());
 		AdEntry first = loader.getEntries().get(0);
 		assertEquals("儿歌 " + url + "s/a.xml " + url + "cat/0.xml " + url + "img/menu.png",
@@ -165,8 +165,8 @@ public class HomeActivityTest {
 		assertEquals(1, loader.load(server.getUrl() + "menu/none.xml", 1));
 		assertTrue(loader.getEntries().isEmpty());
 		assertEquals("空", loader.getChannelTitle());
-		assertNull(loader.getChannelLink());
-		assertEquals("m.mp3", loader.getChannelDesc());
+		assertNull(loader.getChannelImage());
+		assertEquals("m.mp3", loader.getChannelMusic());
 	}
 
 	void start() {
