@@ -41,7 +41,7 @@ public class IntroChild extends BaseActivity {
 	HorizontalScrollView pageListScroll;
 	private PrefsStore limiter;
 	ArrayList<Integer> titleIds, spaceIds;
-	ArrayList<ImageView> posterViews;
+	ArrayList<ImageView> titleViews;
 	private ArrayList<ImageView> spaceViews;
 	LinearLayout itemContainer, mostTitleLayout, gxTitleLayout;
 	private FrameLayout bgLayout;
@@ -57,7 +57,7 @@ public class IntroChild extends BaseActivity {
 	// 4:英语
 
 	protected int scrollMode;
-	protected FeedLoader dataStore;
+	protected FeedLoader feedLoader;
 	boolean scrollFlag, reloading, animating;
 	int focusState, focusDefault, animFocusIndex, prevFocusIndex, touchMoveX, touchDownX, parseResult;
 	boolean pageSelectFocused, downPressed, isDragging;
@@ -85,8 +85,8 @@ public class IntroChild extends BaseActivity {
 			if (clickIndex != lastClickIndex && categoryList.size() > 0) {
                 animating=true;
                 //  点击重新开始加载显示视频
-                posterViews.get(clickIndex).setVisibility(View.VISIBLE);
-                frameAnimation = (AnimationDrawable) posterViews.get(clickIndex).getBackground();
+                titleViews.get(clickIndex).setVisibility(View.VISIBLE);
+                frameAnimation = (AnimationDrawable) titleViews.get(clickIndex).getBackground();
 				frameAnimation.start();
 
 				progressBar.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class IntroChild extends BaseActivity {
 				focusIndex = 0;
 				pageOffset = 0;
 			} else {
-                frameAnimation = (AnimationDrawable) posterViews.get(clickIndex).getBackground();
+                frameAnimation = (AnimationDrawable) titleViews.get(clickIndex).getBackground();
 				frameAnimation.start();
 			}
 		}
@@ -134,21 +134,21 @@ public class IntroChild extends BaseActivity {
 							.inflate(R.layout.intro_item, null);
 					FrameLayout subjectFrame = item
 							.findViewById(R.id.subject_frame);
-					TextView textV = item.findViewById(R.id.big_tv);
+					TextView titleText = item.findViewById(R.id.big_tv);
 					Typeface typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/flfbls.ttf");
-					textV.setTypeface(typeface);
-					textV.setText(title);
-					ImageView pView = item
+					titleText.setTypeface(typeface);
+					titleText.setText(title);
+					ImageView posterView = item
 							.findViewById(R.id.subject_poster);
-					ImageView rView = item
+					ImageView refView = item
 							.findViewById(R.id.subject_ref);
 					// Only the first 10 entries get a poster, matching the 10-per-page layout.
 					// Empty or missing image URLs keep the default.
 					if (poster != null
 							&& !poster.equals("")
 							&& i <= 9) {
-						ImageLoader.loadImage(pView, rView, poster, getApplicationContext(),
+						ImageLoader.loadImage(posterView, refView, poster, getApplicationContext(),
 								R.drawable.frame_null);
 					}
 					IntroChildPosterKeyListener listener = new IntroChildPosterKeyListener(this, item);
@@ -177,15 +177,15 @@ public class IntroChild extends BaseActivity {
 
 	}
 
-	private void setTabBackground(int type2) {
-		switch (type2) {
+	private void setTabBackground(int subjectType) {
+		switch (subjectType) {
 
 		case 0:// 儿歌乐园
 			mostTitleLayout.setVisibility(View.VISIBLE);
 			gxTitleLayout.setVisibility(View.INVISIBLE);
 			bgLayout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.intro0_erge));
-			frameAnimation = (AnimationDrawable) posterViews.get(0)
+			frameAnimation = (AnimationDrawable) titleViews.get(0)
 					.getBackground();
 			break;
 		case 1:// 宝宝心声
@@ -193,7 +193,7 @@ public class IntroChild extends BaseActivity {
 			gxTitleLayout.setVisibility(View.INVISIBLE);
 			bgLayout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.intro1_stroy));
-			frameAnimation = (AnimationDrawable) posterViews.get(0)
+			frameAnimation = (AnimationDrawable) titleViews.get(0)
 					.getBackground();
 			break;
 		case 2:// 童行天下
@@ -201,7 +201,7 @@ public class IntroChild extends BaseActivity {
 			gxTitleLayout.setVisibility(View.INVISIBLE);
 			bgLayout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.intro2_move));
-			frameAnimation = (AnimationDrawable) posterViews.get(0)
+			frameAnimation = (AnimationDrawable) titleViews.get(0)
 					.getBackground();
 			break;
 
@@ -210,7 +210,7 @@ public class IntroChild extends BaseActivity {
 			mostTitleLayout.setVisibility(View.INVISIBLE);
 			bgLayout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.intro3_guoxue));
-			frameAnimation = (AnimationDrawable) posterViews.get(0)
+			frameAnimation = (AnimationDrawable) titleViews.get(0)
 					.getBackground();
 			break;
 
@@ -334,7 +334,7 @@ public class IntroChild extends BaseActivity {
 	private View.OnClickListener pageNumberClickListener = new IntroChildPageClickListener(this);
 
 	private View.OnKeyListener pageNumberKeyListener = new IntroChildRadioKeyListener(this);
-	Handler handler2 = new IntroChildHandler(this);
+	Handler introHandler = new IntroChildHandler(this);
 
     /* 下面代码为滚动控制部分 */
     private boolean scrollPending = false;
@@ -349,9 +349,9 @@ public class IntroChild extends BaseActivity {
 
     }
 
-    final void scrollPages(int i) {
+    final void scrollPages(int steps) {
         // Each unit scrolls 20 px, e.g. -3 moves 60 px left.
-        pageBgScroll.smoothScrollBy(i * 20, 0);
+        pageBgScroll.smoothScrollBy(steps * 20, 0);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -450,7 +450,7 @@ public class IntroChild extends BaseActivity {
         limiter.clear();
 
         titleIds = new ArrayList<Integer>();
-        posterViews = new ArrayList<ImageView>();
+        titleViews = new ArrayList<ImageView>();
         spaceIds = new ArrayList<Integer>();
         spaceViews = new ArrayList<ImageView>();
 
@@ -480,12 +480,12 @@ public class IntroChild extends BaseActivity {
         }
         if (titleIds != null && titleIds.size() != 0) {
             for (int i = 0; i < titleIds.size(); i++) {
-                // posterViews keeps the same order as titleIds, and selectTitle depends on that to
+                // titleViews keeps the same order as titleIds, and selectTitle depends on that to
                 // map a position back to its view.
-                posterViews.add(this.findViewById(titleIds.get(i)));
-                posterViews.get(i).setOnFocusChangeListener(focusListener);
-				posterViews.get(i).setOnKeyListener(keyListener);
-                posterViews.get(i).setOnClickListener(clickListener);
+                titleViews.add(this.findViewById(titleIds.get(i)));
+                titleViews.get(i).setOnFocusChangeListener(focusListener);
+				titleViews.get(i).setOnKeyListener(keyListener);
+                titleViews.get(i).setOnClickListener(clickListener);
 			}
         }
 
@@ -498,8 +498,8 @@ public class IntroChild extends BaseActivity {
         }
         setTabBackground(type);
         // The data store must exist before the handler message below starts any loading.
-        dataStore = new FeedLoader();
-        handler2.sendEmptyMessage(60);
+        feedLoader = new FeedLoader();
+        introHandler.sendEmptyMessage(60);
 
 	}
 

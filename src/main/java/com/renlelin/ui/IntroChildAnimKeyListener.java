@@ -23,32 +23,32 @@ class IntroChildAnimKeyListener implements View.OnKeyListener {
         child.focusState = child.focusDefault;
          // Type 4 skips all handling and leaves keys to the default path.
          if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && child.type != 4) {
-            int size = child.posterViews.size();
-            ImageView av;
+            int size = child.titleViews.size();
+            ImageView title;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
 
                     // At index 0 the key is still consumed, so focus does not leave the row.
                     if (child.animFocusIndex != 0) {
-                        child.animFocusIndex = --child.animFocusIndex;
-                        av = child.posterViews.get(child.animFocusIndex);
-                        // The poster is made visible and focusable first, because requestFocus
+                        child.animFocusIndex--;
+                        title = child.titleViews.get(child.animFocusIndex);
+                        // The title is made visible and focusable first, because requestFocus
                         // fails on hidden or unfocusable views.
-                        av.setVisibility(View.VISIBLE);
-                        av.setFocusable(true);
-                        av.requestFocus();
+                        title.setVisibility(View.VISIBLE);
+                        title.setFocusable(true);
+                        title.requestFocus();
                     }
                     Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     // Consumes the key so the default focus search does not also move focus.
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    // At the last poster the key is still consumed and focus stays.
+                    // At the last title the key is still consumed and focus stays.
                     if (child.animFocusIndex != size - 1) {
-                        child.animFocusIndex = ++child.animFocusIndex;
-                        av = child.posterViews.get(child.animFocusIndex);
-                        av.setVisibility(View.VISIBLE);
-                        av.setFocusable(true);
-                        av.requestFocus();
+                        child.animFocusIndex++;
+                        title = child.titleViews.get(child.animFocusIndex);
+                        title.setVisibility(View.VISIBLE);
+                        title.setFocusable(true);
+                        title.requestFocus();
                     }
                     Log.v("IntroChild", "key right animFocusSerialNumber:" + child.animFocusIndex);
                     return true;

@@ -10,9 +10,9 @@ class IntroChildDisplayDataRunnable implements Runnable {
     final int startNumber;
     final IntroChild child;
 
-    IntroChildDisplayDataRunnable(IntroChild introchild, int i) {
+    IntroChildDisplayDataRunnable(IntroChild introchild, int startNumber) {
         child = introchild;
-        startNumber = i;
+        this.startNumber = startNumber;
     }
 
     @Override
@@ -35,9 +35,9 @@ class IntroChildDisplayDataRunnable implements Runnable {
                 // This equals startNumber.
                 child.pageOffset = child.pageSubjects.size() - remainingSubjects;
                 Log.v("IntroChild", "------加载全部剩余数据-------");
-                if (child.handler2.hasMessages(61))
-                    child.handler2.removeMessages(61);
-                child.handler2.sendEmptyMessage(61);
+                if (child.introHandler.hasMessages(61))
+                    child.introHandler.removeMessages(61);
+                child.introHandler.sendEmptyMessage(61);
             } else if (remainingSubjects <= 10 && remainingSubjects != 10) {
                 Log.v("IntroChild", "------无数据可加载-------");
             } else {
@@ -46,9 +46,9 @@ class IntroChildDisplayDataRunnable implements Runnable {
                     IntroChild.loadedSubjects.add(child.pageSubjects.get(x));
 
                 Log.v("IntroChild", "------加载其中10个数据-------");
-                if (child.handler2.hasMessages(61))
-                    child.handler2.removeMessages(61);
-                child.handler2.sendEmptyMessage(61);
+                if (child.introHandler.hasMessages(61))
+                    child.introHandler.removeMessages(61);
+                child.introHandler.sendEmptyMessage(61);
             }
         }
     }

@@ -36,13 +36,13 @@ class IntroChildFocusListener implements View.OnFocusChangeListener{
 		}
 		 else{
 			 // Losing focus always hides this view; while animating or down-pressed, the
-			 // clickIndex poster is shown instead.
+			 // clickIndex title is shown instead.
 			 if(introChild.animating||introChild.downPressed)
 			{
 				 v.setVisibility(View.GONE);
 				 
-				 introChild.posterViews.get(introChild.clickIndex).setVisibility(View.VISIBLE);
-				 ImageView imageView = introChild.posterViews.get(introChild.clickIndex);
+				 introChild.titleViews.get(introChild.clickIndex).setVisibility(View.VISIBLE);
+				 ImageView imageView = introChild.titleViews.get(introChild.clickIndex);
 				 introChild.frameAnimation = (AnimationDrawable) imageView.getBackground();
 				 introChild.frameAnimation.start();
 				 introChild.frameAnimation.stop();

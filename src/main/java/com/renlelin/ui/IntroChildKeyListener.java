@@ -22,10 +22,10 @@ class IntroChildKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Pages without tabs (type 4) leave the key to the default path.
-                if (child.posterViews.size() == 0)
+                if (child.titleViews.size() == 0)
                     return false;
                 child.pageSelectFocused = false;
-                child.posterViews.get(child.clickIndex).requestFocus();
+                child.titleViews.get(child.clickIndex).requestFocus();
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 for (int i = 0; i < child.itemContainer.getChildCount(); i++)

@@ -17,23 +17,23 @@ class IntroChildLoadRunnable implements Runnable {
         String baseUrl = child.leftLink;
         if (baseUrl != null && baseUrl.length() != 0) {
             Message message;
-            child.dataStore.setHandler(child.handler2);
+            child.feedLoader.setHandler(child.introHandler);
             // Result 1 means success. On failure, categoryList keeps its previous value and may be
             // resent.
-            child.parseResult = child.dataStore.load(baseUrl, 3);
+            child.parseResult = child.feedLoader.load(baseUrl, 3);
             if (child.parseResult == 1)
-                child.categoryList = child.dataStore.getAddressList();
+                child.categoryList = child.feedLoader.getAddressList();
             if (child.categoryList != null && child.categoryList.size() != 0) {
                 message = new Message();
 
                 // A pending 321 is removed so that only the latest category list is delivered.
-                if (child.handler2.hasMessages(321))
-                    child.handler2.removeMessages(321);
+                if (child.introHandler.hasMessages(321))
+                    child.introHandler.removeMessages(321);
                 message.what = 321;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("classAgeInfos", child.categoryList);
                 message.setData(bundle);
-                child.handler2.sendMessage(message);
+                child.introHandler.sendMessage(message);
             }
         }
     }

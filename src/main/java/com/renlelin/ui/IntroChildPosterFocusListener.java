@@ -25,9 +25,9 @@ class IntroChildPosterFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         child.focusState = child.focusDefault;
-        if (flag) {
+        if (hasFocus) {
             // The tag must be an Integer item index, or the cast throws.
             child.currentItem = (Integer) view.getTag();
             Log.v("IntroChild", "poster get focus");

@@ -30,8 +30,8 @@ class IntroChildScrollTouchListener implements View.OnTouchListener {
                 if (child.isDragging) {
                     // Guards short pages with fewer than ten children.
                     if (index < child.itemContainer.getChildCount()) {
-                        View view1 = child.itemContainer.getChildAt(index);
-                        view1.requestFocus();
+                        View poster = child.itemContainer.getChildAt(index);
+                        poster.requestFocus();
                     }
                     // The finger ended left of where it went down.
                     if (child.touchMoveX < child.touchDownX) {

@@ -5,9 +5,9 @@ class VideoPlayLoadRunnable implements Runnable {
     final VideoPlayChild child;
     final String link;
 
-    VideoPlayLoadRunnable(VideoPlayChild videoPlayChild, String s) {
+    VideoPlayLoadRunnable(VideoPlayChild videoPlayChild, String link) {
         child = videoPlayChild;
-        link = s;
+        this.link = link;
     }
 
     @Override

@@ -137,10 +137,10 @@ public class IntroChildTest {
 		page = Robolectric.buildActivity(IntroChild.class).setup().get();
 		page.pageSubjects = subjects(23);
 		for (int[] start : new int[][] {{10, 10}, {20, 3}, {23, 0}}) {
-			page.handler2.removeMessages(61);
+			page.introHandler.removeMessages(61);
 			new IntroChildDisplayDataRunnable(page, start[0]).run();
 			assertEquals(start[1], IntroChild.loadedSubjects.size());
-			assertEquals(start[1] > 0, page.handler2.hasMessages(61));
+			assertEquals(start[1] > 0, page.introHandler.hasMessages(61));
 			if (start[1] > 0)
 				assertEquals("s" + start[0], IntroChild.loadedSubjects.get(0).getTitle());
 		}
