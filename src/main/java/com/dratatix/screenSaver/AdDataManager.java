@@ -76,14 +76,14 @@ public class AdDataManager implements Serializable {
 
     public <T> T fromJson(String jsonStr,Class<T> valueType) {
         Gson gson = new Gson();
-        T tempList = null;
+        T result = null;
         if(!TextUtils.isEmpty(jsonStr)) {
             try {
-                tempList = gson.fromJson(jsonStr,valueType);
+                result = gson.fromJson(jsonStr,valueType);
             } catch (JsonSyntaxException e) {
             }
         }
-        return tempList;
+        return result;
     }
 
     public String readFileText(String fileName) {
@@ -279,23 +279,23 @@ public class AdDataManager implements Serializable {
         }
     }
 
-    public boolean saveStream(InputStream inputstream, int serverFileLength, String fileNmae) {
+    public boolean saveStream(InputStream inputstream, int serverFileLength, String fileName) {
         BufferedInputStream bis = new BufferedInputStream(inputstream);
         boolean result = false;
-        FileOutputStream baos = null;
+        FileOutputStream fileOutput = null;
 
         try {
-            baos = new FileOutputStream(
-                    fileNmae);
+            fileOutput = new FileOutputStream(
+                    fileName);
             byte[] b = new byte[2048];
             int record = 0;
             int hasWriteSize = 0;
             while ((record = bis.read(b)) != -1) {
-                baos.write(b, 0, record);
+                fileOutput.write(b, 0, record);
                 hasWriteSize = hasWriteSize + record;
             }
-            baos.flush();
-            baos.close();
+            fileOutput.flush();
+            fileOutput.close();
 
             L.i("============hasWriteSize="
                     + hasWriteSize
@@ -309,8 +309,8 @@ public class AdDataManager implements Serializable {
             e.printStackTrace();
         } finally {
             try {
-                if (baos != null)
-                    baos.close();
+                if (fileOutput != null)
+                    fileOutput.close();
                 bis.close();
             } catch (IOException e) {
                 e.printStackTrace();

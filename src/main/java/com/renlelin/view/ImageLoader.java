@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 public class ImageLoader {
-	private static Context context2;
+	private static Context loaderContext;
 	public a.a.a.a_2 loader;
 	private static ImageLoader instance = null;
 	
@@ -29,9 +29,9 @@ public class ImageLoader {
 	 * @param w 仅用于日志输出
 	 */
 	public static void loadImage(ImageView img,ImageView img2,String url,Context context,int w) {
-		// Must be set before getInstance, because the constructor reads context2 on first
+		// Must be set before getInstance, because the constructor reads loaderContext on first
 		// creation; later contexts do not change the existing loader.
-		context2 = context;
+		loaderContext = context;
 		getInstance();
 		Log.i("test-----------------", w + "");
 		instance.loader.a(img,url);
@@ -42,9 +42,9 @@ public class ImageLoader {
 	 * 创建并配置图片加载器，缓存目录为应用文件目录
 	 */
 	public ImageLoader() {
-		loader = a.a.a.a_2.a(context2);
+		loader = a.a.a.a_2.a(loaderContext);
 		loader.b(6);
-		loader.a(context2.getFilesDir().toString());
+		loader.a(loaderContext.getFilesDir().toString());
 		// 20*1024*1024 = 20971520.
 		loader.a(20*1024*1024);
 		loader.a(true);
