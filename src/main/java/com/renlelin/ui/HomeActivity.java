@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity {
 
 	Handler homeHandler = new HomeHandler(this);
 
-	Thread bgMusicThread = new Thread(new HomeBgMusicSaveTask(this));
+	Thread bgMusicThread = new Thread(new HomeBgMusicSaveRunnable(this));
 
 	private View.OnTouchListener scrollTouchListener = new HomeScrollListener();
 	/**

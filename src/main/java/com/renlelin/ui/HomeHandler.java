@@ -60,7 +60,7 @@ class HomeHandler extends Handler {
                     home.limitsStore.putValue("background_music_source", ServerConfig.cachedUrl);
                     // A Thread starts only once; a failed load stores null, which removes the key,
                     // so this branch can run again.
-                    home.bgMusicThread = new Thread(new HomeBgMusicSaveTask(home));
+                    home.bgMusicThread = new Thread(new HomeBgMusicSaveRunnable(home));
                     home.bgMusicThread.start();
                 }
                 // A subject opened before the menu arrived is opened now with pendingIndex.
